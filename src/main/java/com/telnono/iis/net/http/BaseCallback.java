@@ -1,0 +1,159 @@
+package com.telnono.iis.net.http;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.callback.AbsCallback;
+import com.telnono.iis.pojo.JbootRes;
+import com.telnono.iis.pojo.StringRes;
+import com.telnono.utils.Platform;
+import com.telnono.utils.logger.Log4AUtil;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
+
+    static final String SUCCESS_CODE = "0";
+    static final String TIME_OUT = "1001";
+    static final String OK = "ok", FAILED = "fail";
+
+    public BaseCallback() {
+    }
+
+    @Override
+    public T convertResponse(Response response) throws Throwable {
+        Type genType = getClass().getGenericSuperclass();
+        Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];// 获取第一个类型参数的真实类型
+
+        String s = response.body().string();
+        Log4AUtil.info("---------s Recv=" + s);
+
+        if (TextUtils.isEmpty(s)) {
+            onFailed("获取异常，数据为空");
+            throw new IllegalStateException("获取异常，数据为空");
+        }
+
+        JSONObject jsobj = new JSONObject(s);
+        String code = jsobj.getString("code");
+        String message = jsobj.getString("msg");
+        Object result = jsobj.get("result");
+        if (SUCCESS_CODE.equals(code)) {
+            if (type == null) {
+                return null;
+            } else {
+                String str = result.toString();
+                if (result instanceof JSONObject) {
+                    JSONObject h1JSON = (JSONObject) result;
+                    String state = h1JSON.getString("state");
+                    Class<?> forName = null;
+                    try {
+                        if(type == StringRes.class){
+                            StringRes res = new StringRes();
+                            res.setState(state);
+                            res.setMsg(str);
+                            return (T) res;
+                        }
+
+                        forName = Class.forName(((Class) type).getName());
+                        Type genType1 = forName.getGenericSuperclass();
+                        Type type1 = ((ParameterizedType) genType1).getActualTypeArguments()[0];// 获取第一个类型参数的真实类型
+
+                        if (OK.equals(state)) {
+                            if (h1JSON.has("resp")) {
+                                Object parseObject = JSON.parseObject(((JSONObject) result).get("resp").toString(), type1);
+                                JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
+                                jbootRes.setT(parseObject);
+                                jbootRes.setState(state);
+                                return (T) jbootRes;
+                            } else {
+                                JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
+                                jbootRes.setState(state);
+                                return (T) jbootRes;
+                            }
+
+                        } else {
+                            JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
+                            jbootRes.setT(null);
+                            jbootRes.setState(FAILED);
+                            if (((JSONObject) result).has("msg"))
+                                jbootRes.setMsg(((JSONObject) result).getString("msg"));
+                            else jbootRes.setMsg("未知错误");
+                            return (T) jbootRes;
+                        }
+
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (NoSuchMethodException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (InstantiationException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                        return null;
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
+                        return null;
+                    }
+                }
+            }
+        } else if (TIME_OUT.equals(code)) {
+            Platform.get().execute(new Runnable() {
+                @Override
+                public void run() {
+                    onFailed("登录已过期，请重新登录");
+                }
+            });
+            throw new IllegalStateException("登录已过期，请重新登录");
+        } else {
+            Platform.get().execute(new Runnable() {
+                @Override
+                public void run() {
+                    onFailed(message);
+                }
+            });
+            throw new IllegalStateException(message);
+        }
+        return null;
+    }
+
+    public abstract void onFailed(String message);
+
+    public abstract void onSuccess(T bean);
+
+    @Override
+    public void onSuccess(final com.lzy.okgo.model.Response<T> response) {
+        Platform.get().execute(new Runnable() {
+            @Override
+            public void run() {
+                T body = response.body();
+                if (body == null) {
+                    onFailed("");
+                } else {
+                    if (FAILED.equals(body.getState())) onFailed(body.getMsg());
+                    else onSuccess(body);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onError(final com.lzy.okgo.model.Response<T> response) {
+        onFailed(response.getException().getMessage());
+    }
+}

@@ -1,0 +1,4 @@
+package com.telnono.iis.pojo;
+
+public class HistoryRes extends JbootRes <PageRes<ImageMarker>> {
+}

@@ -1,0 +1,4 @@
+package com.telnono.iis.pojo;
+
+public class InfoRes extends JbootRes<Identifies> {
+}

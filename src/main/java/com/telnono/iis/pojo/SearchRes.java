@@ -1,0 +1,4 @@
+package com.telnono.iis.pojo;
+
+public class SearchRes extends JbootRes<PageRes<Identifies>> {
+}

@@ -1,0 +1,4 @@
+package com.telnono.iis.pojo;
+
+public class StringRes extends JbootRes<String> {
+}

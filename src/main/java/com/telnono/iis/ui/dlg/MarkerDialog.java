@@ -1,0 +1,7 @@
+package com.telnono.iis.ui.dlg;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MarkerDialog {
+}
