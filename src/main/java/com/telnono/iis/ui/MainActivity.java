@@ -537,7 +537,9 @@ public class MainActivity extends BaseActivity {
 
 
     private void showDialogCustom() {
-        requestPermission();
+        new AlertDialog.Builder(context).setItems(new String[]{"拍照", "相册"}, (dialog, which) -> {
+            if (which == 0) requestPermission(); else selectPhoto();
+        }).show();
     }
 
     private void selectPhoto() {

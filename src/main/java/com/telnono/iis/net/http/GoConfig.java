@@ -10,8 +10,9 @@ import java.util.Date;
 import java.util.HashMap;
 
 public class GoConfig {
-    static final String URL = "http://api.insect.example/rest";
-    public static final String DEBUG_URL = "http://203.0.113.43:48680/rest";
+    // The setting iis.server (a system property) points both addresses at another server.
+    static final String URL = System.getProperty("iis.server", "http://api.insect.example/rest");
+    public static final String DEBUG_URL = System.getProperty("iis.server", "http://203.0.113.43:48680/rest");
     public static String tk = "";
     public static String appKey = "YOUR_APP_KEY";
     private static String version = "v1.0";

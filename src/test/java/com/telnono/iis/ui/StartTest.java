@@ -1,0 +1,46 @@
+package com.telnono.iis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.telnono.iis.AppTestBase;
+import com.telnono.utils.ACache;
+import com.telnono.utils.PreferenceUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 6: the splash opens login without a token, and main after refreshing a stored one. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void firstStartEndsOnLoginAndStoredTokenIsRefreshedIntoMain() throws Exception {
+        StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(LoginActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+
+        String old = server.createUser("13800000001");
+        PreferenceUtils.write(RuntimeEnvironment.getApplication(), "sharedb", "tk", old);
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(again);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        String tk = PreferenceUtils.readString(RuntimeEnvironment.getApplication(), "sharedb", "tk", "");
+        assertNotEquals(old, tk);
+        assertEquals(tk, ACache.get().getAsString("tk"));
+        assertEquals("13800000001", server.phoneOfToken(tk));
+    }
+
+    @Test
+    public void refusedTokenSaysNetworkErrorAndStillOpensMain() throws Exception {
+        ACache.get().put("tk", "stale-token");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+    }
+}

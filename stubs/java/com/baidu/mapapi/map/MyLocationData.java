@@ -1,0 +1,45 @@
+/*
+ * Plain stand-in for the Baidu map, location and geocoding SDKs (the renderer, the location
+ * device and the map server), written from this app's calls only. Location is handed on to
+ * android.location.LocationManager, geocoding to android.location.Geocoder.
+ */
+package com.baidu.mapapi.map;
+
+public final class MyLocationData {
+
+    public final double latitude;
+    public final double longitude;
+    public final float direction;
+
+    MyLocationData(double latitude, double longitude, float direction) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.direction = direction;
+    }
+
+    public static final class Builder {
+
+        private double latitude;
+        private double longitude;
+        private float direction;
+
+        public Builder latitude(double latitude) {
+            this.latitude = latitude;
+            return this;
+        }
+
+        public Builder longitude(double longitude) {
+            this.longitude = longitude;
+            return this;
+        }
+
+        public Builder direction(float direction) {
+            this.direction = direction;
+            return this;
+        }
+
+        public MyLocationData build() {
+            return new MyLocationData(latitude, longitude, direction);
+        }
+    }
+}

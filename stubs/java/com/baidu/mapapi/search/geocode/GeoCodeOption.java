@@ -1,0 +1,22 @@
+/*
+ * Plain stand-in for the Baidu map, location and geocoding SDKs (the renderer, the location
+ * device and the map server), written from this app's calls only. Location is handed on to
+ * android.location.LocationManager, geocoding to android.location.Geocoder.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+
+    String city;
+    String address;
+
+    public GeoCodeOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        this.address = address;
+        return this;
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Plain stand-in for the Baidu map, location and geocoding SDKs (the renderer, the location
+ * device and the map server), written from this app's calls only. Location is handed on to
+ * android.location.LocationManager, geocoding to android.location.Geocoder.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

@@ -1,0 +1,24 @@
+/*
+ * Plain stand-in for the Baidu map, location and geocoding SDKs (the renderer, the location
+ * device and the map server), written from this app's calls only. Location is handed on to
+ * android.location.LocationManager, geocoding to android.location.Geocoder.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class ReverseGeoCodeOption {
+
+    LatLng location;
+    int radius;
+
+    public ReverseGeoCodeOption location(LatLng location) {
+        this.location = location;
+        return this;
+    }
+
+    public ReverseGeoCodeOption radius(int radius) {
+        this.radius = radius;
+        return this;
+    }
+}
