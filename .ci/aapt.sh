@@ -12,7 +12,7 @@ for aar in $out/aar/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
   fi
-  [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d $out/classes -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d $out/classes -x 'META-INF/*' 2>/dev/null
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   # android.support and android.arch resources clash with androidx.core's attrs: classes only.
   case "$pkg" in android.support*|android.arch*) continue;; esac
@@ -24,7 +24,7 @@ done
 for aar in $out/aar-test/*.aar; do
   if [ ! -f "$out/aar/$(basename "$aar")" ]; then
     unzip -qqo "$aar" classes.jar -d $out/aar-x/test
-    unzip -qqo $out/aar-x/test/classes.jar -d $out/test-classes -x 'META-INF/*'
+    unzip -qqo $out/aar-x/test/classes.jar -d $out/test-classes -x 'META-INF/*' 2>/dev/null
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
