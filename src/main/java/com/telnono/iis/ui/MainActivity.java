@@ -71,6 +71,7 @@ import com.telnono.iis.pojo.UpdateRes;
 import com.telnono.utils.ACache;
 import com.telnono.utils.DeviceUtil;
 import com.telnono.utils.LocationHelper;
+import com.telnono.utils.PreferenceUtils;
 import com.telnono.utils.SystemTools;
 import com.telnono.utils.ToastUtil;
 import com.telnono.utils.UpdateManager;
@@ -769,12 +770,13 @@ public class MainActivity extends BaseActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // After 100 ms the cached "tk" is cleared to an empty string, the login
-                        // screen opens and this activity finishes.
+                        // After 100 ms the cached and the stored "tk" are cleared to an empty
+                        // string, the login screen opens and this activity finishes.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ACache.get().put("tk", "");
+                                PreferenceUtils.write(context, "sharedb", "tk", "");
                                 Intent intent = new Intent(context, LoginActivity.class);
                                 startActivity(intent);
                                 finish();

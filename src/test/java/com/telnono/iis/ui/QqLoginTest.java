@@ -1,0 +1,90 @@
+package com.telnono.iis.ui;
+
+import static com.telnono.iis.ui.LoginTest.click;
+import static com.telnono.iis.ui.LoginTest.typeCode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telnono.iis.AppTestBase;
+import com.telnono.iis.R;
+import com.telnono.iis.model.AppRegister;
+import com.telnono.iis.net.http.GoConfig;
+import com.telnono.iis.wxapi.WXEntryActivity;
+import com.telnono.utils.ACache;
+import com.telnono.utils.PreferenceUtils;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 8: QQ and WeChat login, and binding an unbound account in RegisterActivity. */
+public class QqLoginTest extends AppTestBase {
+
+    @Test
+    public void unboundQqAccountIsBoundThroughRegisterThenLogsStraightIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bt_login_qq);
+        Intent toRegister = nextStarted(login);
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        assertEquals(2, toRegister.getIntExtra("load_type", 0));
+        assertEquals("该QQ号未绑定见虫，请先绑定", ShadowToast.getTextOfLatestToast());
+
+        RegisterActivity register = launch(toRegister);
+        typeCode(register, "13800000801", true);
+        register.findViewById(R.id.bt_bind).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("13800000801", server.phoneOfToken(GoConfig.tk));
+        assertEquals(GoConfig.tk, ACache.get().getAsString("tk"));
+        assertEquals(GoConfig.tk, PreferenceUtils.readString(register, "sharedb", "tk", ""));
+
+        GoConfig.tk = "";
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(again, R.id.bt_login_qq);
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
+        assertEquals("13800000801", server.phoneOfToken(GoConfig.tk));
+        assertEquals("13800000801", ACache.get().getAsString("user_name"));
+    }
+
+    @Test
+    public void bindingChecksTheNumberAndRefusesAWrongCode() throws Exception {
+        RegisterActivity register = launch(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)
+                .putExtra("openid", "wx-openid-802").putExtra("load_type", 1));
+        ((EditText) register.findViewById(R.id.et_phone)).setText("1380000080");
+        click(register, R.id.tv_accept);
+        assertEquals("输入有误", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastCode("1380000080"));
+
+        typeCode(register, "13800000802", false);
+        register.findViewById(R.id.bt_bind).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(register.isFinishing());
+    }
+
+    @Test
+    public void weChatAbsentIsToldAndItsEntriesAreThereAsWeChatCallsThem() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.bt_login_wx);
+        assertEquals("未安装微信！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(login.getPackageManager().getActivityInfo(
+                new ComponentName(login, WXEntryActivity.class), 0).exported);
+
+        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        List<BroadcastReceiver> receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh);
+        assertTrue(receivers.get(0) instanceof AppRegister);
+    }
+}
