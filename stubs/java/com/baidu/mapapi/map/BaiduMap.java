@@ -116,6 +116,19 @@ public class BaiduMap {
         return marker;
     }
 
+    /**
+     * The markers whose position lies inside the bounds.
+     */
+    public List<Marker> getMarkersInBounds(LatLngBounds bounds) {
+        List<Marker> inside = new ArrayList<>();
+        for (Marker marker : markers) {
+            if (bounds.contains(marker.position)) {
+                inside.add(marker);
+            }
+        }
+        return inside;
+    }
+
     void removeOverlay(Overlay overlay) {
         markers.remove(overlay);
         view.invalidate();
