@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.telnono.iis.net.http.GoConfig;
 import com.telnono.iis.service.IisRpcService;
 import com.telnono.utils.ACache;
@@ -41,6 +43,10 @@ public abstract class AppTestBase {
         Field table = ACache.class.getDeclaredField("hashtable");
         table.setAccessible(true);
         ((Map<?, ?>) table.get(null)).clear();
+        // FileProvider keeps its roots from the first test's folders, which Robolectric makes anew.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, as the app waits on its server. */

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+
+import androidx.core.content.FileProvider;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -54,7 +56,7 @@ public class UpgradeTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(Environment.getExternalStorageDirectory(), "iis_7.apk");
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(about, about.getPackageName() + ".fileprovider", apk), install.getData());
         assertEquals(APK.length, apk.length());
     }
 
