@@ -3,9 +3,12 @@ package com.telnono.iis.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import java.io.File;
 
 import com.telnono.iis.AppTestBase;
 import com.telnono.utils.ACache;
@@ -24,6 +27,10 @@ public class StartTest extends AppTestBase {
         StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertNull(shadowOf(first).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), nextStarted(first).getComponent().getClassName());
+        // The advert picture is fetched into the advert folder and its path kept for the next start.
+        waitFor(() -> ACache.get().getAsString("picpath") != null);
+        File advert = new File(ACache.get().getAsString("picpath"));
+        assertTrue(advert.getPath().endsWith("/adverPics/advert-1.png") && advert.length() > 0);
 
         String old = server.createUser("13800000001");
         PreferenceUtils.write(RuntimeEnvironment.getApplication(), "sharedb", "tk", old);
