@@ -57,7 +57,7 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
                         if(type == StringRes.class){
                             StringRes res = new StringRes();
                             res.setState(state);
-                            res.setMsg(str);
+                            res.setMsg(h1JSON.optString("msg", str));
                             return (T) res;
                         }
 
