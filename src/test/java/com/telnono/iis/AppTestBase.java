@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
@@ -12,14 +14,22 @@ import androidx.core.content.FileProvider;
 import com.telnono.iis.net.http.GoConfig;
 import com.telnono.iis.service.IisRpcService;
 import com.telnono.utils.ACache;
+import com.telnono.utils.LocationHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +38,7 @@ import java.util.function.BooleanSupplier;
  * iis.server points GoConfig at it before GoConfig is first loaded.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.AnsweringGeocoder.class)
 public abstract class AppTestBase {
     protected static IisRpcService server;
 
@@ -36,8 +47,26 @@ public abstract class AppTestBase {
         System.setProperty("iis.server", server.url());
     }
 
+    /** Android's geocoder as a device with a geocoding service answers: one address per point. */
+    @Implements(Geocoder.class)
+    public static class AnsweringGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "测试路" + Math.round(lat * 10) + "号");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Before
     public void clearAppState() throws Exception {
+        // LocationHelper outlives a test's application: drop it so it reads this one's fix.
+        LocationHelper.getInstance().destory();
         GoConfig.tk = "";
         ACache.get();
         Field table = ACache.class.getDeclaredField("hashtable");
@@ -49,9 +78,17 @@ public abstract class AppTestBase {
         ((Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** Runs what the main looper holds; ButterKnife's clicks re-enable themselves through it. */
+    @After
+    public void idleMain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, as the app waits on its server. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        // What a click posted (ButterKnife re-enables its clicks so) runs before the first look.
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

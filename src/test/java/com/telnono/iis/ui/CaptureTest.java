@@ -15,13 +15,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,15 +27,11 @@ import android.widget.TextView;
 import com.telnono.iis.AppTestBase;
 import com.telnono.iis.R;
 import com.telnono.iis.pojo.Identifies;
-import com.telnono.utils.LocationHelper;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,29 +41,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** Issue 10: pick or photograph an insect, have it identified, correct a wrong name. */
-@Config(shadows = CaptureTest.PlaceGeocoder.class)
 public class CaptureTest extends AppTestBase {
-
-    /** Android's geocoder as a device with a geocoding service answers: one address per point. */
-    @Implements(Geocoder.class)
-    public static class PlaceGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address address = new Address(Locale.CHINA);
-            address.setAddressLine(0, "测试路" + Math.round(lat * 10) + "号");
-            return Collections.singletonList(address);
-        }
-    }
 
     /** The album as the picker's answer leaves it: a content URI whose DATA column is the file. */
     public static class Album extends ContentProvider {
@@ -140,15 +114,7 @@ public class CaptureTest extends AppTestBase {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-        // LocationHelper outlives a test's application: drop it so it reads this one's fix.
-        LocationHelper.getInstance().destory();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Runs what the main looper holds; ButterKnife's clicks re-enable themselves through it. */
-    @After
-    public void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the result cards and returns their names. */

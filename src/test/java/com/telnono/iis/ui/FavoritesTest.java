@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +19,8 @@ import com.telnono.iis.AppTestBase;
 import com.telnono.iis.R;
 import com.telnono.utils.ACache;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +32,6 @@ import java.util.Date;
 import java.util.List;
 
 /** Issue 12: a photo's detail, favouriting it, and an insect's file. */
-@Config(shadows = CaptureTest.PlaceGeocoder.class)
 public class FavoritesTest extends AppTestBase {
 
     /** Logs in on the login screen with the code the server sends. */
@@ -73,11 +69,6 @@ public class FavoritesTest extends AppTestBase {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
-    }
-
-    @After
-    public void idleMain() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

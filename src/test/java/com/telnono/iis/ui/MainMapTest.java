@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Point;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -30,40 +28,20 @@ import com.baidu.mapapi.model.LatLng;
 import com.telnono.iis.AppTestBase;
 import com.telnono.iis.R;
 import com.telnono.iis.pojo.ImageMarker;
-import com.telnono.utils.LocationHelper;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.yanzhenjie.permission.bridge.BridgeService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** Issue 9: the main map shows the shared photos around the user, with the pager and locating. */
-@Config(shadows = MainMapTest.AddressedGeocoder.class)
 public class MainMapTest extends AppTestBase {
-
-    /** Android's geocoder answers every fix with an address, as a device with a network does. */
-    @Implements(Geocoder.class)
-    public static class AddressedGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address address = new Address(Locale.CHINA);
-            address.setAddressLine(0, "浙江省宁波市");
-            return Collections.singletonList(address);
-        }
-    }
 
     private static MainActivity openLocatedAt(ActivityController<MainActivity> controller, double lat, double lng) {
         Application app = RuntimeEnvironment.getApplication();
@@ -105,11 +83,6 @@ public class MainMapTest extends AppTestBase {
         return main.adapter.getPosition(marker);
     }
 
-    @Before
-    public void freshLocator() {
-        LocationHelper.getInstance().destory();
-    }
-
     @Test
     public void sharedPhotosNearbyBecomeMarkersAndPagesAndATapSelectsItsPage() {
         double[][] spots = {{29.8701, 121.5501}, {29.8661, 121.5541}};
@@ -136,7 +109,8 @@ public class MainMapTest extends AppTestBase {
         main.viewPager.findViewWithTag(ids[second]).findViewById(R.id.ll_1).performClick();
         ImageMarker opened = (ImageMarker) nextStarted(main).getSerializableExtra("marker");
         assertEquals(ids[second], opened.getImageId());
-        tapAt(main, 2, 2);
+        // Icons hang above their spots, so the bottom corner is clear of them.
+        tapAt(main, main.mapView.getWidth() - 2, main.mapView.getHeight() - 2);
         assertEquals(View.GONE, main.viewPager.getVisibility());
         assertTrue(main.btCap.isEnabled());
     }
