@@ -35,7 +35,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric against one server stand-in for the whole test run; the setting
- * iis.server points GoConfig at it before GoConfig is first loaded.
+ * iis.server points GoConfig at it before GoConfig is first loaded, and iis.wx.token points
+ * WXEntryActivity at its stand-in for WeChat's token server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestBase.AnsweringGeocoder.class)
@@ -45,6 +46,7 @@ public abstract class AppTestBase {
     static {
         server = IisRpcService.start(0);
         System.setProperty("iis.server", server.url());
+        System.setProperty("iis.wx.token", server.wxTokenUrl());
     }
 
     /** Android's geocoder as a device with a geocoding service answers: one address per point. */

@@ -117,6 +117,7 @@ public class IisRpcService {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        server.createContext(WxTokenService.PATH, new WxTokenService());
     }
 
     /** Starts the server on 127.0.0.1; port 0 takes a free port. */
@@ -135,6 +136,11 @@ public class IisRpcService {
         return base + "/rest";
     }
 
+    /** The address of the stand-in for WeChat's token server, served beside the app's server. */
+    public String wxTokenUrl() {
+        return base + WxTokenService.PATH;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -143,6 +149,7 @@ public class IisRpcService {
     public static void main(String[] args) {
         IisRpcService service = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println(service.url());
+        System.out.println(service.wxTokenUrl());
     }
 
     // ---- seeding and reading state, for runs and tests ----
@@ -591,7 +598,7 @@ public class IisRpcService {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);

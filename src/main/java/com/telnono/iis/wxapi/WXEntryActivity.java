@@ -97,7 +97,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	public void getToken(String code) {
 		try {
-			OkGo.<String>post("https://api.weixin.qq.com/sns/oauth2/access_token")
+			OkGo.<String>post(System.getProperty("iis.wx.token", "https://api.weixin.qq.com/sns/oauth2/access_token"))
 					.cacheMode(CacheMode.NO_CACHE)
 					.params("appid", ConstantVals.APP_ID)
 					.params("secret", ConstantVals.App_Secret_WX)

@@ -11,10 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.telnono.iis.AppTestBase;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.telnono.iis.R;
+import com.telnono.iis.common.ConstantVals;
 import com.telnono.iis.model.AppRegister;
 import com.telnono.iis.net.http.GoConfig;
 import com.telnono.iis.wxapi.WXEntryActivity;
@@ -56,6 +63,47 @@ public class QqLoginTest extends AppTestBase {
         assertTrue(again.isFinishing());
         assertEquals("13800000801", server.phoneOfToken(GoConfig.tk));
         assertEquals("13800000801", ACache.get().getAsString("user_name"));
+    }
+
+    /** Issue 18: WeChat's answer reaches binding for an unbound account, and main once bound. */
+    @Test
+    public void weChatAuthAnswerGoesThroughTheTokenExchangeToBindingThenMain() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat("wx-code-1")).setup().get();
+        Intent toRegister = nextStarted(entry);
+        assertEquals(RegisterActivity.class.getName(), toRegister.getComponent().getClassName());
+        assertEquals(1, toRegister.getIntExtra("load_type", 0));
+        String openid = toRegister.getStringExtra("openid");
+        assertTrue(openid.startsWith("wx-"));
+        assertTrue(entry.isFinishing());
+
+        RegisterActivity register = launch(toRegister);
+        typeCode(register, "13800000803", true);
+        register.findViewById(R.id.bt_bind).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+
+        GoConfig.tk = "";
+        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat("wx-code-1")).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals("13800000803", server.phoneOfToken(GoConfig.tk));
+        assertTrue(login.isFinishing());
+    }
+
+    /** An OK SendAuth.Resp as WeChat hands it to the app: the SDK's extras, and its checksum (a.a). */
+    private static Intent fromWeChat(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "login";
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + ConstantVals.APP_ID;
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CHECK_SUM, a.a(content, Build.SDK_INT, "com.tencent.mm"));
     }
 
     @Test
