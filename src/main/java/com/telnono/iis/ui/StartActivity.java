@@ -221,6 +221,7 @@ public class StartActivity extends BaseActivity {
                     sink.writeAll(response.body().source());
                     sink.close();
                     ACache.get().put("picpath", filepath);
+                    ACache.get().put("picid", "" + resp.getT().getId());
                 } finally {
                     if (sink != null) sink.close();
                 }

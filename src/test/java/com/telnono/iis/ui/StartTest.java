@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import java.io.File;
 
 import com.telnono.iis.AppTestBase;
+import com.telnono.iis.R;
 import com.telnono.utils.ACache;
 import com.telnono.utils.PreferenceUtils;
 
@@ -31,12 +33,19 @@ public class StartTest extends AppTestBase {
         waitFor(() -> ACache.get().getAsString("picpath") != null);
         File advert = new File(ACache.get().getAsString("picpath"));
         assertTrue(advert.getPath().endsWith("/adverPics/advert-1.png") && advert.length() > 0);
+        advert.setLastModified(1000000000000L);
 
         String old = server.createUser("13800000001");
         PreferenceUtils.write(RuntimeEnvironment.getApplication(), "sharedb", "tk", old);
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = nextStarted(again);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // Issue 19: the second splash shows the cached advert, and the same advert is not fetched again.
+        ImageView splash = again.findViewById(R.id.iv_start);
+        waitFor(() -> splash.getDrawable() != null);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1000000000000L, advert.lastModified());
         String tk = PreferenceUtils.readString(RuntimeEnvironment.getApplication(), "sharedb", "tk", "");
         assertNotEquals(old, tk);
         assertEquals(tk, ACache.get().getAsString("tk"));
