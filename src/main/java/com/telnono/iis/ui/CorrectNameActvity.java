@@ -90,7 +90,7 @@ public class CorrectNameActvity extends BaseActivity {
      * first.
      */
     private void getLocationName(double lat,double lon){
-        // A new GeoCoder is made on every call.
+        // A new GeoCoder is made on every call and destroyed once it has answered.
         GeoCoder mSearch = GeoCoder.newInstance();
         mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
@@ -105,6 +105,7 @@ public class CorrectNameActvity extends BaseActivity {
                     // On a null result or any error the address view keeps its layout text.
                     mTvAddress.setText(reverseGeoCodeResult.getAddress());
                 }
+                mSearch.destroy();
             }
 
         });

@@ -133,6 +133,8 @@ public class HisActivity extends BaseActivity {
                 @Override
                 public void onFailed(String err) {
                     Log4AUtil.info("-----err" + err);
+                    // The page was not loaded, so the next scroll to the end asks for it again.
+                    index--;
                 }
             });
 

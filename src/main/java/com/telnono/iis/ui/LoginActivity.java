@@ -263,6 +263,7 @@ public class LoginActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 
@@ -317,6 +318,7 @@ public class LoginActivity extends BaseActivity {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoading();
         }
     }
 

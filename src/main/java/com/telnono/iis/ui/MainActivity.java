@@ -624,8 +624,9 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Any result other than RESULT_OK is ignored for both request codes.
-        if (resultCode == RESULT_OK) {
+        // The location settings screen answers RESULT_CANCELED, so GPS is checked whatever the
+        // result; a picked photo needs RESULT_OK.
+        if (resultCode == RESULT_OK || requestCode == GPS) {
             if (requestCode == GPS) {
                 // 判断GPS是否正常启动
                 if (!locManager
@@ -645,6 +646,7 @@ public class MainActivity extends BaseActivity {
                     cursor.moveToFirst();
                     String picturePath = cursor.getString(cursor.
                             getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    cursor.close();
                     Log4AUtil.info("------------path=", picturePath);
                     if (!TextUtils.isEmpty(picturePath)) {
                         // The location is required before the picture can be sent on to capture.
@@ -656,6 +658,10 @@ public class MainActivity extends BaseActivity {
                         File imageFile = new File(picturePath);
                         if (!imageFile.exists()) return;
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                        if (bitmap == null) {
+                            ToastUtil.showS("图片无法读取，请重新选择");
+                            return;
+                        }
                         // Both sides must be at least TF_OD_API_INPUT_SIZE. The decoded bitmap is
                         // only used for this size check and is recycled when rejected.
                         if (bitmap.getHeight() < ConstantVals.TF_OD_API_INPUT_SIZE || bitmap.getWidth() < ConstantVals.TF_OD_API_INPUT_SIZE) {

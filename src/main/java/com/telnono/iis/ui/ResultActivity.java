@@ -149,6 +149,8 @@ public class ResultActivity extends BaseActivity {
         if (bitmap != null) {
             ivPic.setImageBitmap(bitmap);
         }
+        // Without a marker there is no list or picture to load.
+        if (marker == null) return;
         // List positions match indices in identifiesList, and the item click listener relies on
         // that.
         final List<ResultIdentifies> identifiesList = marker.getIdentifies();

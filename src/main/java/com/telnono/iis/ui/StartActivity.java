@@ -155,6 +155,13 @@ public class StartActivity extends BaseActivity {
         mHandler.sendEmptyMessageDelayed(GO_HOME, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early drops the pending GO_HOME.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void getStartPic() {
         try {
             PostRequest request = OkGo.<AdvertiseResp>post(GoConfig.postUrl()).cacheMode(CacheMode.NO_CACHE);
@@ -216,7 +223,9 @@ public class StartActivity extends BaseActivity {
                 BufferedSink sink = null;
                 try {
                     // Runs on the OkHttp worker thread. picpath is stored only after all bytes are
-                    // written, so a later start never loads a partial file.
+                    // written, so a later start never loads a partial file; an error answer is
+                    // not a picture and is not saved.
+                    if (!response.isSuccessful()) return;
                     sink = Okio.buffer(Okio.sink(new File(filepath)));
                     sink.writeAll(response.body().source());
                     sink.close();
@@ -224,6 +233,7 @@ public class StartActivity extends BaseActivity {
                     ACache.get().put("picid", "" + resp.getT().getId());
                 } finally {
                     if (sink != null) sink.close();
+                    response.close();
                 }
             }
         });

@@ -62,8 +62,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		api.handleIntent(intent, this);
-		finish();
+		// As in onCreate: an answer that is handled finishes this screen from onResp or the login.
+		if (!api.handleIntent(intent, this)) {
+			finish();
+		}
 	}
 
 	@Override
@@ -150,6 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							Intent intent2 = new Intent(WXEntryActivity.this, MainActivity.class);
 							startActivity(intent2);
 							AppManager.getAppManager().finishActivity(LoginActivity.class);
+							finish();
 						}
 
 						@Override

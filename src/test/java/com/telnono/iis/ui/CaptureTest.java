@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,8 +135,8 @@ public class CaptureTest extends AppTestBase {
     }
 
     /** Picks the picture from the album through the capture button's choice. */
-    private static void pick(MainActivity main, String name, int side) throws Exception {
-        Album.path = picture(name, side).getAbsolutePath();
+    private static void pick(MainActivity main, File file) {
+        Album.path = file.getAbsolutePath();
         Robolectric.setupContentProvider(Album.class, "media");
         main.findViewById(R.id.bt_cap).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -148,7 +149,7 @@ public class CaptureTest extends AppTestBase {
     public void albumPictureEndsWithCatalogCardsAndJoinsHistory() throws Exception {
         loggedIn("13810000001");
         MainActivity main = located(30.1, 120.1);
-        pick(main, "album", 600);
+        pick(main, picture("album", 600));
         CaptureActivity capture = launch(nextStarted(main));
         List<String> names = cardNames(capture);
         assertInCatalog(names);
@@ -159,15 +160,21 @@ public class CaptureTest extends AppTestBase {
         assertEquals(names.get(0), ((Identifies) detail.getSerializableExtra("identify")).getName());
     }
 
+    /** Android's own decoder, which reads no picture from a file that holds none. */
     @Test
-    public void captureWaitsForAFixAndRefusesATooSmallPicture() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void captureWaitsForAFixAndRefusesATooSmallOrUnreadablePicture() throws Exception {
         loggedIn("13810000002");
         MainActivity main = fixAt(30.2, 120.2);
         main.findViewById(R.id.bt_cap).performClick();
         assertEquals("正在重新定位..", ShadowToast.getTextOfLatestToast());
         waitFor(() -> main.mLattitude == 30.2);
-        pick(main, "small", 200);
+        pick(main, picture("small", 200));
         assertEquals("图片尺寸太小，请重新选择", ShadowToast.getTextOfLatestToast());
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        Files.write(broken.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        pick(main, broken);
+        assertEquals("图片无法读取，请重新选择", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

@@ -97,6 +97,12 @@ public class FavoritesTest extends AppTestBase {
     }
 
     @Test
+    public void detailWithoutAMarkerStillOpens() {
+        ResultActivity detail = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        assertEquals("详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void secondFavouriteShowsTheServersRefusal() throws Exception {
         int id = server.addImage("13810000212", 31.6, 121.6, "桃蚜", true);
         signedIn("13810000211");

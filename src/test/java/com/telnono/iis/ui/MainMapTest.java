@@ -160,7 +160,8 @@ public class MainMapTest extends AppTestBase {
         Intent settings = nextStarted(main);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(main).receiveResult(settings, Activity.RESULT_OK, null);
+        // The settings screen answers RESULT_CANCELED, as it does on a device.
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
         waitFor(() -> Math.abs(main.mapView.getMap().getMapStatus().target.latitude - 22.54) < 1e-6);
     }
 

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.LaunchFromWX;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.telnono.iis.R;
 import com.telnono.iis.common.ConstantVals;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: QQ and WeChat login, and binding an unbound account in RegisterActivity. */
@@ -82,14 +84,20 @@ public class QqLoginTest extends AppTestBase {
         register.findViewById(R.id.bt_bind).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted(register).getComponent().getClassName());
 
+        // The entry that WeChat opened earlier (a launch request) takes this answer through onNewIntent.
         GoConfig.tk = "";
-        WXEntryActivity again = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat("wx-code-1")).setup().get();
-        assertEquals(MainActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        Bundle launch = new Bundle();
+        new LaunchFromWX.Req().toBundle(launch);
+        ActivityController<WXEntryActivity> again = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(launch)).setup();
+        again.newIntent(fromWeChat("wx-code-1"));
+        assertFalse(again.get().isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted(again.get()).getComponent().getClassName());
         assertEquals("13800000803", server.phoneOfToken(GoConfig.tk));
         assertTrue(login.isFinishing());
+        assertTrue(again.get().isFinishing());
     }
 
-    /** An OK SendAuth.Resp as WeChat hands it to the app: the SDK's extras, and its checksum (a.a). */
+    /** An OK SendAuth.Resp as WeChat hands it to the app. */
     private static Intent fromWeChat(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
@@ -97,6 +105,11 @@ public class QqLoginTest extends AppTestBase {
         resp.state = "login";
         Bundle extras = new Bundle();
         resp.toBundle(extras);
+        return fromWeChat(extras);
+    }
+
+    /** WeChat's extras as WeChat hands them to the app: the SDK's own, and its checksum (a.a). */
+    private static Intent fromWeChat(Bundle extras) {
         String content = "weixin://sendresp?appid=" + ConstantVals.APP_ID;
         return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
                 .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
