@@ -15,7 +15,7 @@ public class ACache {
 
 	private String cacheName;
 	private static HashMap<String, ACache> mInstanceMap = new HashMap<String, ACache>();
-	private static Hashtable<String, TimeOutObj> hashtable;
+	private Hashtable<String, TimeOutObj> hashtable;
 
 	private ACache(String cacheName) {
 		this.cacheName = cacheName;
@@ -113,7 +113,7 @@ public class ACache {
 				return value;
 			} else {
 				long currTime = System.currentTimeMillis();
-				if (inputTime + timeOut * 1000 > currTime) {
+				if (inputTime + timeOut * 1000L > currTime) {
 					return value;
 				} else {
 					return null;

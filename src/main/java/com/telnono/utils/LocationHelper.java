@@ -87,6 +87,7 @@ public class LocationHelper {
     }
 
     public void destory() {
+        stop();
         if (sLocationHelper != null) {
             sLocationHelper = null;
         }
@@ -101,6 +102,8 @@ public class LocationHelper {
         }
         if (mGeoCoder != null) {
             mGeoCoder.destroy();
+            // A later geoCode or reverseGeocode makes a new one.
+            mGeoCoder = null;
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -97,7 +96,7 @@ public class UpdateManager {
             o_progressLayout = (LinearLayout) findViewById(R.id.update_progress_ll);
             o_progressTv = (TextView) findViewById(R.id.upgrade_tv);
 
-            String apk_file_path = Environment.getExternalStorageDirectory() + "/iis_" + update.getVersionCode() + ".apk";
+            String apk_file_path = getContext().getFilesDir() + "/iis_" + update.getVersionCode() + ".apk";
             File apk_file = new File(apk_file_path);
             if (apk_file.exists()) {
                 if (apk_file.length() == update.getFileSize()) {
@@ -117,7 +116,7 @@ public class UpdateManager {
                 }
             } else if (v == o_okBtn) {
                 //直接安装已下载应用
-                String apk_file_path = Environment.getExternalStorageDirectory() + "/iis_" + update.getVersionCode() + ".apk";
+                String apk_file_path = getContext().getFilesDir() + "/iis_" + update.getVersionCode() + ".apk";
                 File apk_file = new File(apk_file_path);
                 if (apk_file.exists()) {
                     // 文件长度相同，不进行下载
@@ -142,7 +141,7 @@ public class UpdateManager {
         private void download(final UpdateRes.Update updateInfo) {
             //没下载完，下载
             this.o_okBtn.setEnabled(false);
-            final String apk_file_path = Environment.getExternalStorageDirectory() + "/iis_" + update.getVersionCode() + ".apk";
+            final String apk_file_path = getContext().getFilesDir() + "/iis_" + update.getVersionCode() + ".apk";
             try {
                 HttpUtils httpUtils = new HttpUtils();
 
@@ -174,6 +173,9 @@ public class UpdateManager {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                // The user may try again, or cancel.
+                                o_okBtn.setEnabled(true);
+                                ToastUtil.showS("下载失败，请重试");
                             }
                         });
             } catch (Exception e) {

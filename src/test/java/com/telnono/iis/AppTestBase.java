@@ -70,10 +70,9 @@ public abstract class AppTestBase {
         // LocationHelper outlives a test's application: drop it so it reads this one's fix.
         LocationHelper.getInstance().destory();
         GoConfig.tk = "";
-        ACache.get();
         Field table = ACache.class.getDeclaredField("hashtable");
         table.setAccessible(true);
-        ((Map<?, ?>) table.get(null)).clear();
+        ((Map<?, ?>) table.get(ACache.get())).clear();
         // FileProvider keeps its roots from the first test's folders, which Robolectric makes anew.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

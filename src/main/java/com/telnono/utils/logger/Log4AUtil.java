@@ -78,7 +78,7 @@ public class Log4AUtil {
      * @param cls
      * @param message
      */
-    public static void info(Class cls, String message) {
+    public static synchronized void info(Class cls, String message) {
         switch (currentStage) {
             case DEVELOP:
                 Log.i(cls.getSimpleName(), message);
@@ -89,7 +89,7 @@ public class Log4AUtil {
                     // current date even when the stage stays DEBUG across midnight.
                     resetOutPutStream();
                     if (outputStream != null)
-                        outputStream.write(String.format("%s :%s", DateFormatUtil.formatDate(new Date()), message).getBytes());
+                        outputStream.write(String.format("%s :%s%n", DateFormatUtil.formatDate(new Date()), message).getBytes());
                 } catch (IOException e) {
                     e.printStackTrace();
                 } finally {

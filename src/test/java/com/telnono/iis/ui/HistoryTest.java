@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telnono.iis.AppTestBase;
 import com.telnono.iis.R;
+import com.telnono.iis.net.http.GoConfig;
 import com.telnono.iis.pojo.ImageMarker;
 
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class HistoryTest extends AppTestBase {
         ListView rows = his.findViewById(R.id.lv_content);
         waitFor(() -> rows.getCount() == 5);
         assertEquals("七星瓢虫 ", ((TextView) row(rows, 0).findViewById(R.id.tv_name)).getText().toString());
+        // A page refused (here an expired login, reported once) is asked for again on the next scroll.
+        String token = GoConfig.tk;
+        GoConfig.tk = "expired";
+        scrollToEnd(rows);
+        waitFor(() -> his.index == 2);
+        GoConfig.tk = token;
         scrollToEnd(rows);
         waitFor(() -> rows.getCount() == 7);
         scrollToEnd(rows);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 
 import androidx.core.content.FileProvider;
 import android.widget.Button;
@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,9 +56,22 @@ public class UpgradeTest extends AppTestBase {
         Intent install = nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(Environment.getExternalStorageDirectory(), "iis_7.apk");
+        File apk = new File(about.getFilesDir(), "iis_7.apk");
         assertEquals(FileProvider.getUriForFile(about, about.getPackageName() + ".fileprovider", apk), install.getData());
         assertEquals(APK.length, apk.length());
+    }
+
+    @Test
+    public void aFailedDownloadLetsTheUserTryAgain() {
+        server.setVersion(10, "2.3", "", false, APK);
+        AboutActivity about = aboutOffering("2.3");
+        // The server no longer serves that package.
+        server.setVersion(1, "1.0", "当前版本", false, APK);
+        Button ok = ShadowDialog.getLatestDialog().findViewById(R.id.upgrade_ok);
+        ok.performClick();
+        waitFor(() -> "下载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ok.isEnabled());
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 
     @Test
@@ -83,7 +97,7 @@ public class UpgradeTest extends AppTestBase {
     @Test
     public void anApkAlreadyDownloadedWholeIsInstalledAtOnce() throws Exception {
         server.setVersion(9, "2.2", "", false, APK);
-        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "iis_9.apk"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getFilesDir(), "iis_9.apk"))) {
             out.write(APK);
         }
         AboutActivity about = aboutOffering("2.2");

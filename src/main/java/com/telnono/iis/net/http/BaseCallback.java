@@ -27,6 +27,10 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
     public BaseCallback() {
     }
 
+    /**
+     * Runs on the network thread. A refusal by code or an empty body is thrown, and onError reports
+     * it once, on the main thread.
+     */
     @Override
     public T convertResponse(Response response) throws Throwable {
         Type genType = getClass().getGenericSuperclass();
@@ -36,7 +40,6 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
         Log4AUtil.info("---------s Recv=" + s);
 
         if (TextUtils.isEmpty(s)) {
-            onFailed("获取异常，数据为空");
             throw new IllegalStateException("获取异常，数据为空");
         }
 
@@ -113,20 +116,8 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
                 }
             }
         } else if (TIME_OUT.equals(code)) {
-            Platform.get().execute(new Runnable() {
-                @Override
-                public void run() {
-                    onFailed("登录已过期，请重新登录");
-                }
-            });
             throw new IllegalStateException("登录已过期，请重新登录");
         } else {
-            Platform.get().execute(new Runnable() {
-                @Override
-                public void run() {
-                    onFailed(message);
-                }
-            });
             throw new IllegalStateException(message);
         }
         return null;
