@@ -186,6 +186,11 @@ public class IisRpcService {
         return image.id;
     }
 
+    /** Stops serving this image's picture, as a file lost on the server. */
+    public synchronized void losePicture(int imageId) {
+        files.remove(images.get(imageId).file);
+    }
+
     public synchronized int imageCount(String phone) {
         int count = 0;
         for (Image image : images.values()) if (image.owner.phone.equals(phone)) count++;

@@ -1,5 +1,6 @@
 package com.telnono.iis.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -207,6 +208,7 @@ public class HisAdapter extends BaseAdapter {
                             // A success with no payload shares nothing and shows no message.
                             if (t != null) {
                                 QQShareHelper.get().shareWebPage(
+                                        (Activity) context,
                                         imageMarker.getSmallPath(),
                                         t.getTitle(),
                                         t.getContent(),

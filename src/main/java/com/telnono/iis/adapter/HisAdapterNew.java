@@ -1,5 +1,6 @@
 package com.telnono.iis.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -190,7 +191,7 @@ public class HisAdapterNew extends BaseAdapter {
                     Log4AUtil.info("----" + JSON.toJSONString(res));
                     WxTryRes.WxTry t = res.getT();
                     if (t != null) {
-                        QQShareHelper.get().shareWebPage(imageMarker.getSmallPath(), t.getTitle(), t.getContent(), t.getUrl());
+                        QQShareHelper.get().shareWebPage((Activity) context, imageMarker.getSmallPath(), t.getTitle(), t.getContent(), t.getUrl());
                     }
                 }
 

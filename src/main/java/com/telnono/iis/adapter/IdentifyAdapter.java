@@ -44,6 +44,11 @@ public class IdentifyAdapter extends BaseAdapter {
      */
     List<String> titleList = new ArrayList<>();
 
+    /**
+     * The header holders' speech engines, shut down by release when the screen goes.
+     */
+    List<TextToSpeech> engines = new ArrayList<>();
+
     public IdentifyAdapter(Context context, Identifies identify) {
         this.context = context;
         this.identify = identify;
@@ -112,6 +117,7 @@ public class IdentifyAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_identify_image, null);
                 holder = new ViewHolder(convertView);
+                engines.add(holder.textToSpeech);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -165,6 +171,12 @@ public class IdentifyAdapter extends BaseAdapter {
         tvLatin.setText(latinName);
     }
 
+    public void release() {
+        for (TextToSpeech engine : engines) {
+            engine.shutdown();
+        }
+    }
+
     static class ViewHolder {
         @BindView(R.id.tv_name)
         TextView tvName;
@@ -185,8 +197,8 @@ public class IdentifyAdapter extends BaseAdapter {
         ViewHolder(View view) {
             ButterKnife.bind(this, view);
 
-            // Each header holder creates its own TextToSpeech engine. Speech works only after
-            // onInit reports success, and here the status is only logged.
+            // Each header holder creates its own TextToSpeech engine, which release shuts down.
+            // Speech works only after onInit reports success, and here the status is only logged.
             textToSpeech = new TextToSpeech(view.getContext(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {

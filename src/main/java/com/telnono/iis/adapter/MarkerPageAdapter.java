@@ -79,10 +79,8 @@ public class MarkerPageAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         LogUtils.v("------------destroy--pos=" + position);
-        // After a rebuild with fewer markers, the pager can still destroy an old position past the
-        // new end, so removal is skipped then.
-        if (position >= views.size()) return;
-        container.removeView(views.get(position));
+        // The page shown is the object the pager hands back; after a rebuild views holds new pages.
+        container.removeView((View) object);
     }
 
     /**

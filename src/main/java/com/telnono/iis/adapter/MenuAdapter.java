@@ -77,6 +77,8 @@ public class MenuAdapter extends BaseAdapter {
         // Only row index 3 gets the red dot on its right, and only when flag is true.
         if (i==3 && flag){
             viewHolder.tvMenu.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.red_circle), null);
+        } else {
+            viewHolder.tvMenu.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         return view;
     }

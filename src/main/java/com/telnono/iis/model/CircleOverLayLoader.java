@@ -2,6 +2,7 @@ package com.telnono.iis.model;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -100,6 +101,14 @@ public class CircleOverLayLoader {
                 mo.icon(bmp);
                 callback.onDownLoad(mo);
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                // A picture that fails still gives a marker, showing the error drawable.
+                iv.setImageResource(R.drawable.icon_load_err);
+                mo.icon(BitmapDescriptorFactory.fromView(view));
+                callback.onDownLoad(mo);
+            }
         });
     }
 
@@ -140,7 +149,8 @@ public class CircleOverLayLoader {
 
                     @Override
                     public void onError() {
-
+                        // A picture that fails still gives a marker, from the error drawable.
+                        if (!TextUtils.isEmpty(url)) loadUrl(context, overlay, null, selected, callback);
                     }
                 });
     }

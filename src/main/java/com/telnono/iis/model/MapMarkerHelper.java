@@ -237,6 +237,7 @@ public class MapMarkerHelper {
         // The selection is reported only after the whole batch has finished; until then the user
         // gets a loading toast instead.
         if (listener != null && tempMarkers != null && count == tempMarkers.size()) {
+            selectedMarker = marker;
             listener.onSelected(imageMarker);
         } else {
             if (listener != null) {
@@ -331,12 +332,13 @@ public class MapMarkerHelper {
     }
 
     /**
-     * An empty or null list returns before loadingFlag is touched. tempMarkers is still replaced,
-     * which affects the selection check.
+     * An empty or null list returns before loadingFlag is touched. tempMarkers is still replaced
+     * and count restarts, so markers still shown stay selectable.
      */
     public synchronized void reShowMarker(ImageMarkersRes.ImageMarkerSet resData) {
         tempMarkers = resData.getList();
         if (tempMarkers == null || tempMarkers.size() == 0) {
+            count = 0;
             return;
         }
         loadingFlag = false;

@@ -25,7 +25,9 @@ public class QQShareHelper {
     static QQShareHelper helper;
 
     private QQShareHelper(Context context) {
-        this.context = context;
+        // The application context outlives every screen; the screen that shares is passed to
+        // shareWebPage.
+        this.context = context.getApplicationContext();
         registerWX();
     }
 
@@ -54,7 +56,7 @@ public class QQShareHelper {
         }
     }
 
-    public void shareWebPage(String imgUrl, String title, String des, String url) {
+    public void shareWebPage(Activity activity, String imgUrl, String title, String des, String url) {
         final Bundle params = new Bundle();
         params.putString("title", title);
         params.putString("targetUrl", url);
@@ -63,13 +65,12 @@ public class QQShareHelper {
         params.putString("appName", "见虫");
         params.putInt("req_type", shareType);
 
-        // The share is posted to the main handler, so shareToQQ runs on the UI thread. The stored
-        // context must be an Activity or the cast fails.
+        // The share is posted to the main handler, so shareToQQ runs on the UI thread.
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (api != null) {
-                    api.shareToQQ((Activity) context, params, qqShareListener);
+                    api.shareToQQ(activity, params, qqShareListener);
                 }
             }
         });

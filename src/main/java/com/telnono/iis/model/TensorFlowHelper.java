@@ -74,6 +74,8 @@ public class TensorFlowHelper  {
             postRequest.execute(new BaseCallback<IdentifiesRes>(){
                 @Override
                 public void onSuccess(IdentifiesRes imageMarkerIdentifiesRes) {
+                    // A late answer after the overtime failure, or no callback, reports nothing.
+                    if(complete[0]||callback==null)return;
                     if(imageMarkerIdentifiesRes==null||imageMarkerIdentifiesRes.getT()==null){
                         callback.onFail();
                         complete[0]=true;
@@ -105,7 +107,9 @@ public class TensorFlowHelper  {
 
                 @Override
                 public void onFailed(String msg) {
-
+                    if(complete[0]||callback==null)return;
+                    complete[0]=true;
+                    callback.onFail();
                 }
             });
         } catch (Exception e) {
@@ -117,8 +121,8 @@ public class TensorFlowHelper  {
             callback.onStart();
             new Thread(()->{
                 int c=0;
-                // The loop ends only when the success path or the overtime branch below sets the
-                // flag.
+                // The loop ends only when the network callback or the overtime branch below sets
+                // the flag.
                 while (!complete[0]){
                     try {
                         // Below 65 the counter grows by 0–24 every 130 ms. After that it grows by
@@ -139,11 +143,11 @@ public class TensorFlowHelper  {
                     // wait counts as failed, and between 1 and 2 nothing is reported.
                     final float progress=c/(float)100;
                     // The flag is set inside this posted task, so the loop may run one more tick
-                    // before it sees the change.
+                    // before it sees the change; the task checks it, so onFail comes once.
                     Platform.get().execute(()->{
                         if(progress<1){
                             callback.onProgress(progress);
-                        }else if(progress>2){
+                        }else if(progress>2&&!complete[0]){
                             complete[0] = true;
                             callback.onFail();
                         }
@@ -170,7 +174,6 @@ public class TensorFlowHelper  {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(4.0f);
             canvas.drawBitmap(resultBitmap,0,0,paint);
-            canvas.drawText("Test",255,255,paint);
             int len=results.size();
             // Items of any other type are skipped, but i still counts them.
             for (int i=0;i<len;i++) {

@@ -159,5 +159,7 @@ public class Identifies implements Serializable {
         setRecordId(i.getRecordId());
         setArea(i.getArea());
         setSubjectTypeId(i.getSubjectTypeId());
+        setHostRange(i.getHostRange());
+        setControlProposals(i.getControlProposals());
     }
 }

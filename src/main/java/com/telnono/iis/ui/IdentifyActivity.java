@@ -91,4 +91,10 @@ public class IdentifyActivity extends BaseActivity {
     public void onViewClicked() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        adapter.release();
+        super.onDestroy();
+    }
 }

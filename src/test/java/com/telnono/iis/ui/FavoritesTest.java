@@ -1,10 +1,12 @@
 package com.telnono.iis.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.telnono.utils.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,13 +125,18 @@ public class FavoritesTest extends AppTestBase {
         ListView results = detail.findViewById(R.id.lv_content);
         shadowOf(results).populateItems();
         results.performItemClick(results.getChildAt(0), 0, 0);
-        IdentifyActivity file = launch(nextStarted(detail));
+        ActivityController<IdentifyActivity> fileScreen =
+                Robolectric.buildActivity(IdentifyActivity.class, nextStarted(detail)).setup();
+        IdentifyActivity file = fileScreen.get();
         ListView rows = file.findViewById(R.id.lv_content);
         assertEquals(Collections.singletonList("七星瓢虫"), texts(rows, R.id.tv_name));
         assertEquals(Collections.singletonList("别名:花大姐、七星花媳妇"), texts(rows, R.id.tv_alias));
         assertEquals(Arrays.asList("形态特征", "生活习性", "寄主范围", "分布区域", "防治建议"), texts(rows, R.id.tv_title));
         // A header row made now owns the newest speech engine.
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_speech).performClick();
-        assertEquals("七星瓢虫 鞘翅目 瓢虫科", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals("七星瓢虫 鞘翅目 瓢虫科", shadowOf(engine).getLastSpokenText());
+        fileScreen.pause().stop().destroy();
+        assertTrue(shadowOf(engine).isShutdown());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.telnono.iis.AppTestBase;
 import com.telnono.iis.R;
+import com.telnono.iis.model.QQShareHelper;
 import com.telnono.iis.net.http.GoConfig;
 import com.telnono.iis.pojo.ImageMarker;
 
@@ -73,6 +74,8 @@ public class HistoryTest extends AppTestBase {
         waitFor(() -> "分享地图成功".equals(ShadowToast.getTextOfLatestToast()));
         Dialog sheet = openShare(rows);
         assertFalse(sheet.findViewById(R.id.iv_map).isEnabled());
+        // As when this screen comes back on its own, before the main screen has set the QQ helper up.
+        ReflectionHelpers.setStaticField(QQShareHelper.class, "helper", null);
         sheet.findViewById(R.id.iv_qq).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("onComplete"));
     }

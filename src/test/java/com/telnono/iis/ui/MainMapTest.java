@@ -106,6 +106,11 @@ public class MainMapTest extends AppTestBase {
         assertEquals(1, main.viewPager.getCurrentItem());
         assertFalse(main.btCap.isEnabled());
         waitFor(() -> main.viewPager.findViewWithTag(ids[second]) != null);
+        // A reload rebuilds the pages; the pager then holds the new ones alone.
+        int pages = main.viewPager.getChildCount();
+        main.adapter.notifyDataSetChanged();
+        idleMain();
+        assertEquals(pages, main.viewPager.getChildCount());
         main.viewPager.findViewWithTag(ids[second]).findViewById(R.id.ll_1).performClick();
         ImageMarker opened = (ImageMarker) nextStarted(main).getSerializableExtra("marker");
         assertEquals(ids[second], opened.getImageId());
@@ -113,6 +118,17 @@ public class MainMapTest extends AppTestBase {
         tapAt(main, main.mapView.getWidth() - 2, main.mapView.getHeight() - 2);
         assertEquals(View.GONE, main.viewPager.getVisibility());
         assertTrue(main.btCap.isEnabled());
+    }
+
+    @Test
+    public void aPhotoWhosePictureIsLostStillGetsItsMarkers() {
+        int id = server.addImage("13900000903", 24.4801, 118.0901, "七星瓢虫", true);
+        server.losePicture(id);
+        MainActivity main = openLocatedAt(Robolectric.buildActivity(MainActivity.class), 24.4800, 118.0900);
+        waitFor(() -> markersShown(main) == 1);
+        tap(main, 24.4801, 118.0901);
+        waitFor(() -> main.adapter.getCount() == 1);
+        assertEquals(1, markersShown(main));
     }
 
     @Test

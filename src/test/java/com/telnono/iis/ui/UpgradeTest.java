@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.core.content.FileProvider;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -88,8 +89,12 @@ public class UpgradeTest extends AppTestBase {
         waitFor(() -> (offer[0] = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof UpdateManager.UpgradeNoticeDlg).findFirst().orElse(null)) != null);
         assertEquals("最新版本: 2.1", ((TextView) offer[0].findViewById(R.id.upgrade_version)).getText().toString());
-        TextView aboutRow = main.menuAdapter.getView(3, null, main.lvMenu).findViewById(R.id.tv_menu);
+        View row = main.menuAdapter.getView(3, null, main.lvMenu);
+        TextView aboutRow = row.findViewById(R.id.tv_menu);
         assertNotNull(aboutRow.getCompoundDrawables()[2]);
+        // Recycled for another row, it loses the dot.
+        main.menuAdapter.getView(0, row, main.lvMenu);
+        assertNull(aboutRow.getCompoundDrawables()[2]);
         offer[0].findViewById(R.id.upgrade_cancel).performClick();
         assertFalse(offer[0].isShowing());
     }
