@@ -192,11 +192,10 @@ public class LocationHelper {
                 return;
             }
 
-            BDLocation bdLocation = bdLoc;
             // 有时候拿不到地址
-            if (bdLocation.getAddress() == null || TextUtils
-                    .isEmpty(bdLocation.getAddress().address)) {
-                getAddress(bdLocation);
+            if (bdLoc.getAddress() == null || TextUtils
+                    .isEmpty(bdLoc.getAddress().address)) {
+                getAddress(bdLoc);
             } else {
                 Location location = new Location();
                 location.setLat(bdLoc.getLatitude());

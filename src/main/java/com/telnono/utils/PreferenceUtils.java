@@ -32,16 +32,14 @@ public class PreferenceUtils {
 	public static int readInt(Context context, String fileName, String key) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
-		int v = sharedPreferences.getInt(key, 0);
-		return v;
+		return sharedPreferences.getInt(key, 0);
 	}
 
 	public static int readInt(Context context, String fileName, String key,
 			int defValue) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
-		int v = sharedPreferences.getInt(key, defValue);
-		return v;
+		return sharedPreferences.getInt(key, defValue);
 	}
 
 	public static boolean readBoolean(Context context, String fileName, String key) {
@@ -60,16 +58,14 @@ public class PreferenceUtils {
 	public static String readString(Context context, String fileName, String key) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
-		String v = sharedPreferences.getString(key, null);
-		return v;
+		return sharedPreferences.getString(key, null);
 	}
 
 	public static String readString(Context context, String fileName,
 			String key, String defValue) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
-		String v = sharedPreferences.getString(key, defValue);
-		return v;
+		return sharedPreferences.getString(key, defValue);
 	}
 
 	public static void remove(Context context, String fileName, String key) {

@@ -45,8 +45,7 @@ public class UpdateManager {
         int gh = DensityUtils.getScreenH(mContext);
         Log.i("debug", "-----gw:" + gw + "gh:" + gh);
         if (gw >= 560) {
-            int w = ((int)((gw-560)*0.3))+560;
-            gw = w;
+            gw = ((int)((gw-560)*0.3))+560;
         }
         UpgradeNoticeDlg dialog = new UpgradeNoticeDlg(mContext, gw,  ViewGroup.LayoutParams.WRAP_CONTENT, updateInfo);
         dialog.setCancelable(false);
@@ -157,12 +156,12 @@ public class UpdateManager {
                                 o_progress.setMax(100);
                                 o_progress.setMax(100);
                                 o_progress.setProgress((int) ((current * 100)/updateInfo.getFileSize()));
-                                float t = (current*100)/((float)updateInfo.getFileSize());
-                                if(t>100){
-                                    t = 100;
+                                float percent = (current*100)/((float)updateInfo.getFileSize());
+                                if(percent>100){
+                                    percent = 100;
                                 }
-                                o_progress.setProgress((int)t);
-                                o_progressTv.setText(((int)t)+"%");
+                                o_progress.setProgress((int)percent);
+                                o_progressTv.setText(((int)percent)+"%");
                             }
 
                             @Override
@@ -183,7 +182,7 @@ public class UpdateManager {
                 this.dismiss();
                 if(update.getUpgradeFile().startsWith("http")){
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(update.getUpgradeFile());
                     intent.setData(content_url);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -209,8 +208,8 @@ public class UpdateManager {
 
     }
 
-    private void installAPK(String file) {
-        File apkfile = new File(file);
+    private void installAPK(String path) {
+        File apkfile = new File(path);
         if (!apkfile.exists()) {
             ToastUtil.showS("err file not exist");
             return;

@@ -36,14 +36,14 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
         Type genType = getClass().getGenericSuperclass();
         Type type = ((ParameterizedType) genType).getActualTypeArguments()[0];// 获取第一个类型参数的真实类型
 
-        String s = response.body().string();
-        Log4AUtil.info("---------s Recv=" + s);
+        String body = response.body().string();
+        Log4AUtil.info("---------s Recv=" + body);
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(body)) {
             throw new IllegalStateException("获取异常，数据为空");
         }
 
-        JSONObject jsobj = new JSONObject(s);
+        JSONObject jsobj = new JSONObject(body);
         String code = jsobj.getString("code");
         String message = jsobj.getString("msg");
         Object result = jsobj.get("result");
@@ -51,42 +51,42 @@ public abstract class BaseCallback<T extends JbootRes> extends AbsCallback<T> {
             if (type == null) {
                 return null;
             } else {
-                String str = result.toString();
+                String resultText = result.toString();
                 if (result instanceof JSONObject) {
-                    JSONObject h1JSON = (JSONObject) result;
-                    String state = h1JSON.getString("state");
-                    Class<?> forName = null;
+                    JSONObject resultJSON = (JSONObject) result;
+                    String state = resultJSON.getString("state");
+                    Class<?> resClass = null;
                     try {
                         if(type == StringRes.class){
                             StringRes res = new StringRes();
                             res.setState(state);
-                            res.setMsg(h1JSON.optString("msg", str));
+                            res.setMsg(resultJSON.optString("msg", resultText));
                             return (T) res;
                         }
 
-                        forName = Class.forName(((Class) type).getName());
-                        Type genType1 = forName.getGenericSuperclass();
-                        Type type1 = ((ParameterizedType) genType1).getActualTypeArguments()[0];// 获取第一个类型参数的真实类型
+                        resClass = Class.forName(((Class) type).getName());
+                        Type resGenType = resClass.getGenericSuperclass();
+                        Type payloadType = ((ParameterizedType) resGenType).getActualTypeArguments()[0];// 获取第一个类型参数的真实类型
 
                         if (OK.equals(state)) {
-                            if (h1JSON.has("resp")) {
-                                Object parseObject = JSON.parseObject(((JSONObject) result).get("resp").toString(), type1);
-                                JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
-                                jbootRes.setT(parseObject);
+                            if (resultJSON.has("resp")) {
+                                Object payload = JSON.parseObject(resultJSON.get("resp").toString(), payloadType);
+                                JbootRes jbootRes = (JbootRes) resClass.getConstructor().newInstance();
+                                jbootRes.setT(payload);
                                 jbootRes.setState(state);
                                 return (T) jbootRes;
                             } else {
-                                JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
+                                JbootRes jbootRes = (JbootRes) resClass.getConstructor().newInstance();
                                 jbootRes.setState(state);
                                 return (T) jbootRes;
                             }
 
                         } else {
-                            JbootRes jbootRes = (JbootRes) forName.getConstructor().newInstance();
+                            JbootRes jbootRes = (JbootRes) resClass.getConstructor().newInstance();
                             jbootRes.setT(null);
                             jbootRes.setState(FAILED);
-                            if (((JSONObject) result).has("msg"))
-                                jbootRes.setMsg(((JSONObject) result).getString("msg"));
+                            if (resultJSON.has("msg"))
+                                jbootRes.setMsg(resultJSON.getString("msg"));
                             else jbootRes.setMsg("未知错误");
                             return (T) jbootRes;
                         }

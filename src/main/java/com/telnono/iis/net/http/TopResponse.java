@@ -21,7 +21,7 @@ public class TopResponse<T extends JbootRes> implements Serializable {
     @JSONField(name = "msg")
     public String msg;
     @JSONField(name = "result")
-    public T rd;
+    public T result;
 
     @Override
     public String toString() {
