@@ -219,19 +219,19 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Sends whatever the two fields hold, even empty strings; only toGetCode checks the number
-     * format. tel holds the text of etYzm.
+     * format. code holds the text of etYzm.
      */
     private void toLogin() {
         showLoading("登录中...");
         String phone = etPhone.getText().toString().trim();
-        String tel = etYzm.getText().toString().trim();
+        String code = etYzm.getText().toString().trim();
         try {
             OkGo.<LoginRes>post(GoConfig.postUrl())
                     .cacheMode(CacheMode.NO_CACHE)
                     .params(new GoConfig.Builder()
                             .method("com.telnono.iis.service.IisRpcService/login")
                             .put("user_name", phone)
-                            .put("verify_code", tel)
+                            .put("verify_code", code)
                             .create())
                     .execute(new BaseCallback<LoginRes>() {
                         @Override
@@ -328,13 +328,13 @@ public class LoginActivity extends BaseActivity {
     class BaseUiListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             LogUtils.v("---------" + "result");
             JSONObject jsonObject = null;
             try {
                 // The result's string form is parsed as JSON. A parse failure is only logged, and
                 // no login follows.
-                jsonObject = new JSONObject(o.toString());
+                jsonObject = new JSONObject(response.toString());
                 initOpenidAndToken(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();

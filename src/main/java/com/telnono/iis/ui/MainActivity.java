@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         MainActivity.this.startActivityForResult(
                                 intent, GPS);
@@ -345,8 +345,8 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onToast(String str) {
-                ToastUtil.showS(str);
+            public void onToast(String msg) {
+                ToastUtil.showS(msg);
             }
         });
         btLocation.setOnClickListener(new View.OnClickListener() {
@@ -518,9 +518,9 @@ public class MainActivity extends BaseActivity {
                 double lat = mapStatus.bound.getCenter().latitude;
                 double lon = mapStatus.bound.getCenter().longitude;
                 ACache.get().put("status", JSON.toJSONString(mapStatus));
-                ACache.get().put("zoom", Float.valueOf(zoom));
-                ACache.get().put("lat", Double.valueOf(lat));
-                ACache.get().put("lon", Double.valueOf(lon));
+                ACache.get().put("zoom", zoom);
+                ACache.get().put("lat", lat);
+                ACache.get().put("lon", lon);
                 // This key is the presence flag that loadMap checks before reading zoom, lat and
                 // lon.
                 ACache.get().put("bound", JSON.toJSONString(mapStatus.bound));
@@ -602,8 +602,8 @@ public class MainActivity extends BaseActivity {
             // Only the listed location types update the stored coordinates and move the camera.
             // The location dot below is updated for every type.
             switch (location.getLocType()) {
-                case 161:
-                case 61:
+                case BDLocation.TypeNetWorkLocation:
+                case BDLocation.TypeGpsLocation:
                 case 65:
                     mLattitude = location.getLatitude();
                     mLongitude = location.getLongitude();
@@ -720,10 +720,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void toUpdate(final UpdateRes.Update updateRes) {
-        if (updateRes != null) {
-            UpdateManager update = UpdateManager.getInstance(context);
-            update.showNoticeDialog(updateRes);
+    private void toUpdate(final UpdateRes.Update update) {
+        if (update != null) {
+            UpdateManager updateManager = UpdateManager.getInstance(context);
+            updateManager.showNoticeDialog(update);
         }
     }
 

@@ -192,10 +192,10 @@ public class StartActivity extends BaseActivity {
     }
 
     public void downLoadImg(AdvertiseResp resp, String savePath) {
-        String local = resp.getT().getUrl();
-        String[] temp = local.split("/");
+        String url = resp.getT().getUrl();
+        String[] segments = url.split("/");
         // Example: a URL ending in "/img/a.jpg" gives savePath + "a.jpg".
-        final String filepath = savePath + temp[temp.length - 1];
+        final String filepath = savePath + segments[segments.length - 1];
 
         File file = new File(filepath);
 
@@ -207,7 +207,7 @@ public class StartActivity extends BaseActivity {
             file.delete();
         }
         Request request = new Request.Builder()
-                .url(local)
+                .url(url)
                 .build();
         OkHttpClient client = new OkHttpClient();
         Call call = client.newCall(request);

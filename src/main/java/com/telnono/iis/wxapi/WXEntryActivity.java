@@ -149,18 +149,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 							ACache.get().put("user_id", response.getT().getUserId() + "");
 							PreferenceUtils.write(WXEntryActivity.this, "sharedb", "tk", GoConfig.tk);
 							MobclickAgent.onProfileSignIn(response.getT().getUserName());
-							Intent intent2 = new Intent(WXEntryActivity.this, MainActivity.class);
-							startActivity(intent2);
+							Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
+							startActivity(intent);
 							AppManager.getAppManager().finishActivity(LoginActivity.class);
 							finish();
 						}
 
 						@Override
 						public void onFailed(String errorMessage) {
-							Intent intent1 = new Intent(WXEntryActivity.this, RegisterActivity.class);
-							intent1.putExtra("openid", openId);
-							intent1.putExtra("load_type", 1);
-							startActivity(intent1);
+							Intent intent = new Intent(WXEntryActivity.this, RegisterActivity.class);
+							intent.putExtra("openid", openId);
+							intent.putExtra("load_type", 1);
+							startActivity(intent);
 							ToastUtil.showS("该微信号未绑定，请先绑定");
 							mDialog.dismiss();
 							finish();
