@@ -44,7 +44,7 @@ public class FavoritesActivity$$ViewBinder<T extends FavoritesActivity> implemen
           target.onViewClicked();
         }
       });
-      target.ivTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'ivTitle'", TextView.class);
+      target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
       target.lvContent = finder.findRequiredViewAsType(source, R.id.lv_content, "field 'lvContent'", ListView.class);
       target.ivRight = finder.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
     }
@@ -56,7 +56,7 @@ public class FavoritesActivity$$ViewBinder<T extends FavoritesActivity> implemen
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
       target.ivLeft = null;
-      target.ivTitle = null;
+      target.tvTitle = null;
       target.lvContent = null;
       target.ivRight = null;
 

@@ -36,7 +36,7 @@ public class FavoritesActivity extends BaseActivity {
     @BindView(R.id.iv_left)
     ImageView ivLeft;
     @BindView(R.id.tv_title)
-    TextView ivTitle;
+    TextView tvTitle;
     @BindView(R.id.lv_content)
     ListView lvContent;
     @BindView(R.id.iv_right)
@@ -92,7 +92,7 @@ public class FavoritesActivity extends BaseActivity {
     }
 
     private void setViews() {
-        ivTitle.setText("我的收藏");
+        tvTitle.setText("我的收藏");
         lvContent.setDivider(null);
         adapter=new FavoritesAdapter(context,list);
         lvContent.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class FavoritesActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only rows of view type 1 open; their item is cast to ImageMarker, and rows of
                 // other types ignore taps.
-                if(adapter.getItemViewType(position)==1){
+                if(adapter.getItemViewType(position)==FavoritesAdapter.OBJ_TYPE){
                     ImageMarker marker= (ImageMarker) adapter.getItem(position);
                     Intent intent=new Intent(context,ResultActivity.class);
                     intent.putExtra("marker",marker);

@@ -114,13 +114,13 @@ public class HisActivity extends BaseActivity {
                 @Override
                 public void onSuccess(HistoryRes res) {
                     Log4AUtil.info("-----success" + JSON.toJSONString(res));
-                    PageRes<ImageMarker> page = (PageRes<ImageMarker>) res.getT();
-                    int total = page.getPageIndex();
+                    PageRes<ImageMarker> page = res.getT();
+                    int pageIndex = page.getPageIndex();
                     int pageCount = page.getPageCount();
                     int count = page.getList().size();
                     // For example, pageIndex 3 with pageCount 3 marks the end. The items on that
                     // final page are still appended below.
-                    if (total >= pageCount) {
+                    if (pageIndex >= pageCount) {
                         isEnd = true;
                     }
                     // An empty page leaves the list and the adapter unchanged.

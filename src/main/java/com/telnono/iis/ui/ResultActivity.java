@@ -44,7 +44,6 @@ import com.telnono.utils.DateFormatUtil;
 import com.telnono.utils.ToastUtil;
 import com.telnono.utils.logger.Log4AUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,7 +160,7 @@ public class ResultActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, IdentifyActivity.class);
-                intent.putExtra("identify", (Serializable) identifiesList.get(position));
+                intent.putExtra("identify", identifiesList.get(position));
                 startActivity(intent);
             }
         });

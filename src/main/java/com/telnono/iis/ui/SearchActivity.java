@@ -141,13 +141,13 @@ public class SearchActivity extends BaseActivity {
                 for (int i = 0, size = list.size(); i < size; i++) {
                     View view = LayoutInflater.from(context).inflate(R.layout.textview_search, null);
                     TextView tvText = (TextView) view.findViewById(R.id.tv_text);
-                    final String str = list.get(i);
-                    tvText.setText(str);
+                    final String term = list.get(i);
+                    tvText.setText(term);
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            edSearch.setText(str);
-                            edSearch.setSelection(str.length());
+                            edSearch.setText(term);
+                            edSearch.setSelection(term.length());
                         }
                     });
                     // All chips are rebuilt after each delete, so each captured index matches the
@@ -211,14 +211,14 @@ public class SearchActivity extends BaseActivity {
      * the term, then closes this screen.
      */
     private void toSearch() {
-        final String str = edSearch.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        final String term = edSearch.getText().toString().trim();
+        if (TextUtils.isEmpty(term)) {
             return;
         }
         try {
             showLoading();
             GoConfig.Builder builder = new GoConfig.Builder().method("com.telnono.iis.service.IisRpcService/search")
-                    .put("key", str);
+                    .put("key", term);
             OkGo.<SearchRes>post(GoConfig.postUrl())
                     .cacheMode(CacheMode.NO_CACHE)
                     .params(builder.create())
@@ -227,15 +227,15 @@ public class SearchActivity extends BaseActivity {
                         public void onSuccess(SearchRes response) {
                             hideLoading();
                             Intent intent = new Intent(context, SearchResultActivity.class);
-                            PageRes t = (PageRes) response.getT();
-                            List list = t.getList();
+                            PageRes page = response.getT();
+                            List list = page.getList();
                             //当结果集中没有数据时
                             if (list != null && list.size() == 0) {
                                 ToastUtil.showS("未搜索到相关结果");
                                 return;
                             }
                             intent.putExtra("list", (ArrayList) list);
-                            intent.putExtra("search", str);
+                            intent.putExtra("search", term);
                             startActivity(intent);
                             finish();
 
@@ -245,15 +245,15 @@ public class SearchActivity extends BaseActivity {
                             // one entry, and the second increment is saved only with the next new
                             // term.
                             hisSearch.setCount(hisSearch.getCount() + 1);
-                            List<String> list1 = hisSearch.getList();
+                            List<String> history = hisSearch.getList();
                             boolean isAdd = false;
-                            for (String str1 : list1) {
-                                if (str.equals(str1)) {
+                            for (String saved : history) {
+                                if (term.equals(saved)) {
                                     isAdd = true;
                                 }
                             }
                             if (!isAdd) {
-                                list1.add(0, str);
+                                history.add(0, term);
                                 ACache.get().put("his_search", JSON.toJSONString(hisSearch));
                             }
                         }

@@ -55,11 +55,11 @@ public class NotifyView extends RelativeLayout {
 
 		//获取自定义属性bar_src ,默认为0#00000000,font_color默认为0#ff000000,font_size默认为10,text
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NV);
-		int ivId = a.getResourceId(0, 0);
-		float fontSize = a.getDimension(4, 10);
-		int fontColor = a.getColor(3, 0xff000000);
-		text = a.getString(2);
-		ivHeight = (int) a.getDimension(1, DensityUtils.dip2px(context, 50));
+		int ivId = a.getResourceId(R.styleable.NV_nv_image, 0);
+		float fontSize = a.getDimension(R.styleable.NV_nv_font_size, 10);
+		int fontColor = a.getColor(R.styleable.NV_nv_font_color, 0xff000000);
+		text = a.getString(R.styleable.NV_nv_text);
+		ivHeight = (int) a.getDimension(R.styleable.NV_nv_image_height, DensityUtils.dip2px(context, 50));
 		a.recycle();
 
 		ViewGroup.LayoutParams params = barIv.getLayoutParams();

@@ -40,7 +40,7 @@ public class ShareDialog {
     @BindView(R.id.ll_wxpyq)
     LinearLayout mLlWxpyq;
 
-    Dialog ad;
+    Dialog dialog;
 
     SelectCallback callback;
     Context context;
@@ -60,8 +60,8 @@ public class ShareDialog {
         // Each show() inflates fresh views and binds them to this object, so the fields point at
         // the latest dialog.
         View view = LayoutInflater.from(context).inflate(R.layout.dlg_share, null);
-        ad = new Dialog(context, R.style.MyDialogTheme);
-        ad.setContentView(view);
+        dialog = new Dialog(context, R.style.MyDialogTheme);
+        dialog.setContentView(view);
         ButterKnife.bind(this, view);
         // When mapEnable is false the map icon is disabled and takes no taps.
         if (mapEnable)
@@ -70,7 +70,7 @@ public class ShareDialog {
             ivMap.setEnabled(false);
 
         // 设置好宽高，这样就能在底部显示了
-        Window window = ad.getWindow();
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         //设置动画
         window.setWindowAnimations(R.style.dialog_animation);
@@ -83,8 +83,8 @@ public class ShareDialog {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         view.measure(0, 0);
         window.setAttributes(lp);
-        ad.setCanceledOnTouchOutside(true);
-        ad.show();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
     @OnClick({R.id.iv_wx, R.id.iv_map, R.id.iv_qq, R.id.iv_wxpyq})
@@ -103,8 +103,8 @@ public class ShareDialog {
                 if (callback != null) callback.onSet("wxpyq");
                 break;
         }
-        // ad is set only in show(), so a click handler runs only after show().
-        ad.dismiss();
+        // dialog is set only in show(), so a click handler runs only after show().
+        dialog.dismiss();
     }
 
 
