@@ -119,12 +119,12 @@ public class FavoritesAdapter extends BaseAdapter {
             Picasso.with(context).load(item.getImagePath() + ConstantVals.OSS_QUA_90).into(ivAnim);
             List<ResultIdentifies> identifies = item.getIdentifies();
             if (identifies != null && identifies.size() > 0) {
-                Identifies identifies1 = identifies.get(0);
+                Identifies first = identifies.get(0);
 
-                tvName.setText(identifies1.getName());
-                tvAlias.setText(identifies1.getAlias());
-                tvType.setText("(" + identifies1.getSubjectName() + ")");
-                tvArea.setText(identifies1.getArea());
+                tvName.setText(first.getName());
+                tvAlias.setText(first.getAlias());
+                tvType.setText("(" + first.getSubjectName() + ")");
+                tvArea.setText(first.getArea());
                 tvInfo.setVisibility(View.VISIBLE);
             } else {
                 tvName.setText("");
@@ -155,20 +155,20 @@ public class FavoritesAdapter extends BaseAdapter {
         // Requires the marker type to be Comparable; its ordering decides both header and row
         // order.
         Collections.sort(markers);
-        List<String> weeks = new ArrayList<>();
-        for (FavoritesRes.FaImageMarker week : markers) {
-            String key = DateFormatUtil.formatDate(week.getFavoriteTime(), "yyyy-MM-dd");
-            if (!weeks.contains(key)) {
-                weeks.add(key);
+        List<String> days = new ArrayList<>();
+        for (FavoritesRes.FaImageMarker marker : markers) {
+            String key = DateFormatUtil.formatDate(marker.getFavoriteTime(), "yyyy-MM-dd");
+            if (!days.contains(key)) {
+                days.add(key);
             }
         }
-        for (String s : weeks) {
+        for (String day : days) {
             // The header is the parsed day key, so it carries no time of day.
-            list.add(DateFormatUtil.parseDate(s, "yyyy-MM-dd"));
+            list.add(DateFormatUtil.parseDate(day, "yyyy-MM-dd"));
             // Scans every marker once per day, so cost grows with days times markers.
             for (FavoritesRes.FaImageMarker marker : markers) {
                 String key = DateFormatUtil.formatDate(marker.getFavoriteTime(), "yyyy-MM-dd");
-                if (key.equals(s)) {
+                if (key.equals(day)) {
                     list.add(marker);
                 }
             }

@@ -108,7 +108,7 @@ public class HisAdapter extends BaseAdapter {
             vh.ll1.setVisibility(View.VISIBLE);
             vh.ll2.setVisibility(View.GONE);
 
-            Identifies o1 = (Identifies) imageMarker.getIdentifies().get(0);
+            Identifies o1 = imageMarker.getIdentifies().get(0);
             vh.tvName1.setText("1." + o1.getName() + " ");
             vh.tvAlias1.setText(String.format("(%s)", o1.getAlias()));
         } else {
@@ -248,8 +248,8 @@ public class HisAdapter extends BaseAdapter {
                     )
                     .execute(new BaseCallback<StringRes>() {
                         @Override
-                        public void onSuccess(StringRes basePojo) {
-                            Log4AUtil.info("-----success" + JSON.toJSONString(basePojo));
+                        public void onSuccess(StringRes res) {
+                            Log4AUtil.info("-----success" + JSON.toJSONString(res));
                             ToastUtil.showS("分享地图成功");
                             // Updated only after the server accepts, so the next dialog reflects
                             // the new state.
@@ -283,8 +283,8 @@ public class HisAdapter extends BaseAdapter {
                     )
                     .execute(new BaseCallback<WxTryRes>() {
                         @Override
-                        public void onSuccess(WxTryRes basePojo) {
-                            WxTryRes.WxTry t = basePojo.getT();
+                        public void onSuccess(WxTryRes res) {
+                            WxTryRes.WxTry t = res.getT();
                             if (t != null) {
                                 WXShareHelper.get().shareWebPage(
                                         imageMarker.getSmallPath(),
@@ -329,7 +329,7 @@ public class HisAdapter extends BaseAdapter {
                     )
                     .execute(new BaseCallback<StringRes>() {
                         @Override
-                        public void onSuccess(StringRes basePojo) {
+                        public void onSuccess(StringRes res) {
                             // Removes by object identity or equals from the shared list passed to
                             // the constructor.
                             list.remove(imageMarker);
@@ -363,7 +363,7 @@ public class HisAdapter extends BaseAdapter {
                     )
                     .execute(new BaseCallback<StringRes>() {
                         @Override
-                        public void onSuccess(StringRes basePojo) {
+                        public void onSuccess(StringRes res) {
                             imageMarker.setIsShare(0);
                             notifyDataSetChanged();
                         }

@@ -52,10 +52,10 @@ public class MenuAdapter extends BaseAdapter {
     /**
      * Must not be null, because it is unboxed when row 3 is drawn.
      */
-    private Boolean flag = false;
+    private Boolean needUpgrade = false;
 
-    public void setFlag(Boolean flag) {
-        this.flag = flag;
+    public void setNeedUpgrade(Boolean needUpgrade) {
+        this.needUpgrade = needUpgrade;
     }
 
     /**
@@ -74,8 +74,8 @@ public class MenuAdapter extends BaseAdapter {
         }
         viewHolder.ivLeft.setImageResource(icons[i]);
         viewHolder.tvMenu.setText(menuArray[i]);
-        // Only row index 3 gets the red dot on its right, and only when flag is true.
-        if (i==3 && flag){
+        // Only row index 3 gets the red dot on its right, and only when needUpgrade is true.
+        if (i==3 && needUpgrade){
             viewHolder.tvMenu.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.red_circle), null);
         } else {
             viewHolder.tvMenu.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -289,12 +289,12 @@ public class MapMarkerHelper {
             // Both branches call the same method with zoom 15 but parse the response as different
             // types.
             if (type == 1) {//请求子结点数据
-                PostRequest r1 = OkGo.post(GoConfig.postUrl()).cacheMode(CacheMode.NO_CACHE);
-                ((PostRequest) r1.params(new GoConfig.Builder().method("com.telnono.iis.service.IisRpcService/loadImageZoom")
+                PostRequest request = OkGo.post(GoConfig.postUrl()).cacheMode(CacheMode.NO_CACHE);
+                request.params(new GoConfig.Builder().method("com.telnono.iis.service.IisRpcService/loadImageZoom")
                         .put("southwest", swJson.toString())
                         .put("northeast", neJson.toString()).put("zoom", "" +
                                 MAX_ZOOM)
-                        .create())).execute(new BaseCallback<ImageMarkersRes>() {
+                        .create()).execute(new BaseCallback<ImageMarkersRes>() {
                     @Override
                     public void onSuccess(ImageMarkersRes resData) {
                         //上一批未加载完时不处理
@@ -311,12 +311,12 @@ public class MapMarkerHelper {
                     }
                 });
             } else {//加载父结点数据
-                PostRequest r1 = OkGo.post(GoConfig.postUrl()).cacheMode(CacheMode.NO_CACHE);
-                ((PostRequest) r1.params(new GoConfig.Builder().method("com.telnono.iis.service.IisRpcService/loadImageZoom")
+                PostRequest request = OkGo.post(GoConfig.postUrl()).cacheMode(CacheMode.NO_CACHE);
+                request.params(new GoConfig.Builder().method("com.telnono.iis.service.IisRpcService/loadImageZoom")
                         .put("southwest", swJson.toString())
                         .put("northeast", neJson.toString()).put("zoom", "" +
                                 MAX_ZOOM)
-                        .create())).execute(new BaseCallback<ImageMarkersCityRes>() {
+                        .create()).execute(new BaseCallback<ImageMarkersCityRes>() {
                     @Override
                     public void onSuccess(ImageMarkersCityRes resData) {
                         addCityMapMarker(resData.getT());

@@ -28,10 +28,10 @@ public class QQShareHelper {
         // The application context outlives every screen; the screen that shares is passed to
         // shareWebPage.
         this.context = context.getApplicationContext();
-        registerWX();
+        registerQQ();
     }
 
-    private void registerWX() {
+    private void registerQQ() {
         api = Tencent.createInstance(ConstantVals.QQ_APP_ID, context);
     }
 

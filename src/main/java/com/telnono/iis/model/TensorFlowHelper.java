@@ -63,7 +63,7 @@ public class TensorFlowHelper  {
         // set and read it from their inner classes.
         final boolean complete[]={false};
         try {
-            PostRequest postRequest= (PostRequest) OkGo.post(GoConfig.postUrl())
+            PostRequest postRequest= OkGo.post(GoConfig.postUrl())
                     .cacheMode(CacheMode.NO_CACHE)
                     .params(new GoConfig.Builder()
                             .method("com.telnono.iis.service.IisRpcService/identify")
@@ -88,15 +88,15 @@ public class TensorFlowHelper  {
                     if(resultIdentifies!=null&&resultIdentifies.size()>0){
                         int len = resultIdentifies.size();
                         for(int i=0;i<len;i++){
-                            ResultIdentifies k = resultIdentifies.get(i);
+                            ResultIdentifies identify = resultIdentifies.get(i);
                             // Each confidence is lowered by 0.02 and clamped at 0. For example,
                             // 0.51 becomes 0.49, which then falls below the 0.5 drawing threshold
                             // in drawResults.
-                            float cff = k.getConfidence()-0.02f;
-                            if(cff<0){
-                                cff=0;
+                            float confidence = identify.getConfidence()-0.02f;
+                            if(confidence<0){
+                                confidence=0;
                             }
-                            k.setConfidence(cff);
+                            identify.setConfidence(confidence);
                         }
                         callback.onSuccess(resultIdentifies,imageMarkerIdentifiesRes);
                     }else{
@@ -180,24 +180,24 @@ public class TensorFlowHelper  {
                 RectF location;
                 String title;
                 float confidence;
-                Object re=results.get(i);
-                if(re instanceof ResultIdentifies){
-                    ResultIdentifies r= (ResultIdentifies) re;
+                Object item=results.get(i);
+                if(item instanceof ResultIdentifies){
+                    ResultIdentifies identify= (ResultIdentifies) item;
                     try {
                         // The kernal JSON holds l, r, t, b as fractions of the image size. For
                         // example, l=0.25 on an 800 px wide image gives x=200. A malformed item is
                         // logged and skipped.
-                        JSONObject json = new JSONObject(r.getKernal());
+                        JSONObject json = new JSONObject(identify.getKernal());
                         float l=(float) json.getDouble("l");
                         float right=(float) json.getDouble("r");
                         float t=(float) json.getDouble("t");
                         float b=(float) json.getDouble("b");
 
                         location =new RectF(l* resultBitmap.getWidth(),t* resultBitmap.getHeight(),right*resultBitmap.getWidth(),b* resultBitmap.getHeight());
-                        title=r.getName();
-                        confidence=r.getConfidence();
+                        title=identify.getName();
+                        confidence=identify.getConfidence();
                         // The comparison is strict, so a confidence of exactly 0.5 is not drawn.
-                        if(MINIMUM_CONFIDENCE_TF_OD_API < Float.valueOf(confidence) ){
+                        if(MINIMUM_CONFIDENCE_TF_OD_API < confidence ){
 
                             canvas.drawRect(location,paint);
                             // 文字是唉底部那边出来的,要换算
@@ -227,17 +227,17 @@ public class TensorFlowHelper  {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }else if(re instanceof Classifier.Recognition){
-                    Classifier.Recognition r= (Classifier.Recognition) re;
-                    location = new RectF(r.getL() * resultBitmap.getWidth(), r.getT() * resultBitmap.getHeight(), r.getR() * resultBitmap.getWidth(), r.getB() * resultBitmap.getHeight());
-                    title=r.getTitle();
-                    confidence=r.getConfidence();
+                }else if(item instanceof Classifier.Recognition){
+                    Classifier.Recognition recognition= (Classifier.Recognition) item;
+                    location = new RectF(recognition.getL() * resultBitmap.getWidth(), recognition.getT() * resultBitmap.getHeight(), recognition.getR() * resultBitmap.getWidth(), recognition.getB() * resultBitmap.getHeight());
+                    title=recognition.getTitle();
+                    confidence=recognition.getConfidence();
                     if(confidence > MINIMUM_CONFIDENCE_TF_OD_API ) {
                         canvas.drawRect(location, paint);
 
                         // 文字是唉底部那边出来的,要换算
-                        float x = r.getL() * resultBitmap.getWidth()+15f;
-                        float y = r.getT() * resultBitmap.getHeight()+45f;
+                        float x = recognition.getL() * resultBitmap.getWidth()+15f;
+                        float y = recognition.getT() * resultBitmap.getHeight()+45f;
 
                         String text = "" + (i+1);
                         Paint forePaint = new Paint();
@@ -254,7 +254,7 @@ public class TensorFlowHelper  {
                         Paint.FontMetricsInt fm = forePaint.getFontMetricsInt();
                         canvas.drawText(text, x, y, forePaint);
                         // Only drawn recognitions get their pixel location stored back.
-                        r.setLocation(location);
+                        recognition.setLocation(location);
                     }
                 }
 

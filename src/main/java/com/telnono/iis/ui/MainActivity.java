@@ -705,8 +705,8 @@ public class MainActivity extends BaseActivity {
                     if (update != null && update.isNeedUpgrade()) {
                         toUpdate(update);
                     }
-                    // The menu flag is false when the response has no update object.
-                    menuAdapter.setFlag(update != null && update.isNeedUpgrade());
+                    // needUpgrade is false when the response has no update object.
+                    menuAdapter.setNeedUpgrade(update != null && update.isNeedUpgrade());
                     menuAdapter.notifyDataSetChanged();
                 }
 

@@ -2,6 +2,7 @@ package com.telnono.iis.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class NotifyView extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NV);
 		int ivId = a.getResourceId(R.styleable.NV_nv_image, 0);
 		float fontSize = a.getDimension(R.styleable.NV_nv_font_size, 10);
-		int fontColor = a.getColor(R.styleable.NV_nv_font_color, 0xff000000);
+		int fontColor = a.getColor(R.styleable.NV_nv_font_color, Color.BLACK);
 		text = a.getString(R.styleable.NV_nv_text);
 		ivHeight = (int) a.getDimension(R.styleable.NV_nv_image_height, DensityUtils.dip2px(context, 50));
 		a.recycle();
