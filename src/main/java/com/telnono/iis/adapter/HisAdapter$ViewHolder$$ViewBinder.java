@@ -31,19 +31,19 @@ public class HisAdapter$ViewHolder$$ViewBinder<T extends HisAdapter.ViewHolder> 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.tvInfo = (TextView) finder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
-            target.tvInfo2 = (TextView) finder.findRequiredViewAsType(source, R.id.tv_info_2, "field 'tvInfo2'", TextView.class);
-            target.ivPic = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
-            target.ivShareMap = (ImageView) finder.findRequiredViewAsType(source, R.id.iv_share_map, "field 'ivShareMap'", ImageView.class);
-            target.tvDate = (TextView) finder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
-            target.ivShare = (ImageButton) finder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageButton.class);
-            target.ivDel = (ImageButton) finder.findRequiredViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageButton.class);
-            target.tvName1 = (TextView) finder.findRequiredViewAsType(source, R.id.tv_name_1, "field 'tvName1'", TextView.class);
-            target.tvAlias1 = (TextView) finder.findRequiredViewAsType(source, R.id.tv_alias_1, "field 'tvAlias1'", TextView.class);
-            target.ll1 = (LinearLayout) finder.findRequiredViewAsType(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
-            target.tvName2 = (TextView) finder.findRequiredViewAsType(source, R.id.tv_name_2, "field 'tvName2'", TextView.class);
-            target.tvAlias2 = (TextView) finder.findRequiredViewAsType(source, R.id.tv_alias_2, "field 'tvAlias2'", TextView.class);
-            target.ll2 = (LinearLayout) finder.findRequiredViewAsType(source, R.id.ll_2, "field 'll2'", LinearLayout.class);
+            target.tvInfo = finder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+            target.tvInfo2 = finder.findRequiredViewAsType(source, R.id.tv_info_2, "field 'tvInfo2'", TextView.class);
+            target.ivPic = finder.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
+            target.ivShareMap = finder.findRequiredViewAsType(source, R.id.iv_share_map, "field 'ivShareMap'", ImageView.class);
+            target.tvDate = finder.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+            target.ivShare = finder.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageButton.class);
+            target.ivDel = finder.findRequiredViewAsType(source, R.id.iv_del, "field 'ivDel'", ImageButton.class);
+            target.tvName1 = finder.findRequiredViewAsType(source, R.id.tv_name_1, "field 'tvName1'", TextView.class);
+            target.tvAlias1 = finder.findRequiredViewAsType(source, R.id.tv_alias_1, "field 'tvAlias1'", TextView.class);
+            target.ll1 = finder.findRequiredViewAsType(source, R.id.ll_1, "field 'll1'", LinearLayout.class);
+            target.tvName2 = finder.findRequiredViewAsType(source, R.id.tv_name_2, "field 'tvName2'", TextView.class);
+            target.tvAlias2 = finder.findRequiredViewAsType(source, R.id.tv_alias_2, "field 'tvAlias2'", TextView.class);
+            target.ll2 = finder.findRequiredViewAsType(source, R.id.ll_2, "field 'll2'", LinearLayout.class);
         }
 
         /**

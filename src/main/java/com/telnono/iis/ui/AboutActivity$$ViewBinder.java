@@ -27,7 +27,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
     /**
      * Holds the iv_left view so unbind can detach its click listener.
      */
-    private View view2131230875;
+    private View ivLeftView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -37,7 +37,7 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
       // null.
       view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
       target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
-      view2131230875 = view;
+      ivLeftView = view;
       // The debouncing listener drops repeat clicks arriving before the first one has been
       // handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,8 +64,8 @@ public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ViewB
       target.tvVersion = null;
       target.tvUpdate = null;
 
-      view2131230875.setOnClickListener(null);
-      view2131230875 = null;
+      ivLeftView.setOnClickListener(null);
+      ivLeftView = null;
 
       this.target = null;
     }

@@ -29,11 +29,11 @@ public class CorrectNameActvity$$ViewBinder<T extends CorrectNameActvity> implem
     /**
      * Clickable views are kept in fields so unbind can remove their listeners.
      */
-    private View view2131230875;
+    private View ivLeftView;
 
-    private View view2131231036;
+    private View tvCorrectView;
 
-    private View view2131231040;
+    private View tvIdentifyView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -43,7 +43,7 @@ public class CorrectNameActvity$$ViewBinder<T extends CorrectNameActvity> implem
       // leaving a null field.
       view = finder.findRequiredView(source, R.id.iv_left, "field 'mIvLeft' and method 'onViewClicked'");
       target.mIvLeft = finder.castView(view, R.id.iv_left, "field 'mIvLeft'");
-      view2131230875 = view;
+      ivLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class CorrectNameActvity$$ViewBinder<T extends CorrectNameActvity> implem
       target.mIvPic = finder.findRequiredViewAsType(source, R.id.iv_pic, "field 'mIvPic'", ImageView.class);
       view = finder.findRequiredView(source, R.id.tv_correct, "field 'mTvCorrect' and method 'onViewClicked'");
       target.mTvCorrect = finder.castView(view, R.id.tv_correct, "field 'mTvCorrect'");
-      view2131231036 = view;
+      tvCorrectView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -67,7 +67,7 @@ public class CorrectNameActvity$$ViewBinder<T extends CorrectNameActvity> implem
       target.mEtInputName = finder.findRequiredViewAsType(source, R.id.et_input_name, "field 'mEtInputName'", EditText.class);
       view = finder.findRequiredView(source, R.id.tv_identify, "field 'mTvIdentify' and method 'onViewClicked'");
       target.mTvIdentify = finder.castView(view, R.id.tv_identify, "field 'mTvIdentify'");
-      view2131231040 = view;
+      tvIdentifyView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -99,12 +99,12 @@ public class CorrectNameActvity$$ViewBinder<T extends CorrectNameActvity> implem
 
       // Clearing the listeners drops their captured reference to the activity; each view field is
       // then nulled.
-      view2131230875.setOnClickListener(null);
-      view2131230875 = null;
-      view2131231036.setOnClickListener(null);
-      view2131231036 = null;
-      view2131231040.setOnClickListener(null);
-      view2131231040 = null;
+      ivLeftView.setOnClickListener(null);
+      ivLeftView = null;
+      tvCorrectView.setOnClickListener(null);
+      tvCorrectView = null;
+      tvIdentifyView.setOnClickListener(null);
+      tvIdentifyView = null;
 
       this.target = null;
     }

@@ -28,7 +28,7 @@ public class FavoritesActivity$$ViewBinder<T extends FavoritesActivity> implemen
     /**
      * Holds the iv_left view so unbind can detach its listener.
      */
-    private View view2131230875;
+    private View ivLeftView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -37,7 +37,7 @@ public class FavoritesActivity$$ViewBinder<T extends FavoritesActivity> implemen
       // Required lookup: binding fails if iv_left is absent from the layout.
       view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
       target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
-      view2131230875 = view;
+      ivLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -61,8 +61,8 @@ public class FavoritesActivity$$ViewBinder<T extends FavoritesActivity> implemen
       target.ivRight = null;
 
       // Removing the listener drops its captured reference to the activity.
-      view2131230875.setOnClickListener(null);
-      view2131230875 = null;
+      ivLeftView.setOnClickListener(null);
+      ivLeftView = null;
 
       this.target = null;
     }

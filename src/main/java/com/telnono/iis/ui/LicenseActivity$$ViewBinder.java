@@ -29,15 +29,15 @@ public class LicenseActivity$$ViewBinder<T extends LicenseActivity> implements V
      * Holds the clickable view so unbind can detach its listener after the target's fields are
      * cleared.
      */
-    private View view2131230875;
+    private View ivLeftView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
       view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-      target.ivLeft = (ImageView) finder.castView(view, R.id.iv_left, "field 'ivLeft'");
-      view2131230875 = view;
+      target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
+      ivLeftView = view;
       // The debouncing listener collapses rapid repeat taps into one onViewClicked call.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -61,8 +61,8 @@ public class LicenseActivity$$ViewBinder<T extends LicenseActivity> implements V
       target.ivRight = null;
       target.wvContent = null;
 
-      view2131230875.setOnClickListener(null);
-      view2131230875 = null;
+      ivLeftView.setOnClickListener(null);
+      ivLeftView = null;
 
       this.target = null;
     }

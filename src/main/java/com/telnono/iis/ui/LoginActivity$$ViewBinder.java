@@ -1,10 +1,7 @@
 package com.telnono.iis.ui;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -29,17 +26,17 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     /**
      * One field per clickable view, kept only so unbind can detach its listener.
      */
-    private View view2131231029;
+    private View tvAcceptView;
 
-    private View view2131230807;
+    private View cbAgreeView;
 
-    private View view2131231064;
+    private View tvUserProView;
 
-    private View view2131230800;
+    private View btLoginView;
 
-    private View view2131230802;
+    private View btLoginWxView;
 
-    private View view2131230801;
+    private View btLoginQqView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -51,8 +48,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       // findRequiredView throws if the id is missing from the layout, and castView checks that the
       // view has the expected type.
       view = finder.findRequiredView(source, R.id.tv_accept, "field 'tvAccept' and method 'onViewClicked'");
-      target.tvAccept = (TextView) finder.castView(view, R.id.tv_accept, "field 'tvAccept'");
-      view2131231029 = view;
+      target.tvAccept = finder.castView(view, R.id.tv_accept, "field 'tvAccept'");
+      tvAcceptView = view;
       // The debouncing listener collapses rapid repeat taps into one call.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -61,8 +58,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.cb_agree, "field 'cbAgree' and method 'onViewClicked'");
-      target.cbAgree = (CheckBox) finder.castView(view, R.id.cb_agree, "field 'cbAgree'");
-      view2131230807 = view;
+      target.cbAgree = finder.castView(view, R.id.cb_agree, "field 'cbAgree'");
+      cbAgreeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -70,8 +67,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.tv_user_pro, "field 'tvUserPro' and method 'onViewClicked'");
-      target.tvUserPro = (TextView) finder.castView(view, R.id.tv_user_pro, "field 'tvUserPro'");
-      view2131231064 = view;
+      target.tvUserPro = finder.castView(view, R.id.tv_user_pro, "field 'tvUserPro'");
+      tvUserProView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -79,8 +76,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.bt_login, "field 'btLogin' and method 'onViewClicked'");
-      target.btLogin = (Button) finder.castView(view, R.id.bt_login, "field 'btLogin'");
-      view2131230800 = view;
+      target.btLogin = finder.castView(view, R.id.bt_login, "field 'btLogin'");
+      btLoginView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -88,8 +85,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.bt_login_wx, "field 'mBtLoginWx' and method 'onViewClicked'");
-      target.mBtLoginWx = (Button) finder.castView(view, R.id.bt_login_wx, "field 'mBtLoginWx'");
-      view2131230802 = view;
+      target.mBtLoginWx = finder.castView(view, R.id.bt_login_wx, "field 'mBtLoginWx'");
+      btLoginWxView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -97,8 +94,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
         }
       });
       view = finder.findRequiredView(source, R.id.bt_login_qq, "field 'mBtLoginQq' and method 'onViewClicked'");
-      target.mBtLoginQq = (Button) finder.castView(view, R.id.bt_login_qq, "field 'mBtLoginQq'");
-      view2131230801 = view;
+      target.mBtLoginQq = finder.castView(view, R.id.bt_login_qq, "field 'mBtLoginQq'");
+      btLoginQqView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -124,18 +121,18 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       target.mBtLoginWx = null;
       target.mBtLoginQq = null;
 
-      view2131231029.setOnClickListener(null);
-      view2131231029 = null;
-      view2131230807.setOnClickListener(null);
-      view2131230807 = null;
-      view2131231064.setOnClickListener(null);
-      view2131231064 = null;
-      view2131230800.setOnClickListener(null);
-      view2131230800 = null;
-      view2131230802.setOnClickListener(null);
-      view2131230802 = null;
-      view2131230801.setOnClickListener(null);
-      view2131230801 = null;
+      tvAcceptView.setOnClickListener(null);
+      tvAcceptView = null;
+      cbAgreeView.setOnClickListener(null);
+      cbAgreeView = null;
+      tvUserProView.setOnClickListener(null);
+      tvUserProView = null;
+      btLoginView.setOnClickListener(null);
+      btLoginView = null;
+      btLoginWxView.setOnClickListener(null);
+      btLoginWxView = null;
+      btLoginQqView.setOnClickListener(null);
+      btLoginQqView = null;
 
       this.target = null;
     }

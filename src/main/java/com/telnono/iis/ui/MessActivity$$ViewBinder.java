@@ -1,7 +1,6 @@
 package com.telnono.iis.ui;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,17 +28,17 @@ public class MessActivity$$ViewBinder<T extends MessActivity> implements ViewBin
     /**
      * Clickable views are kept so unbind can detach their listeners.
      */
-    private View view2131230875;
+    private View ivLeftView;
 
-    private View view2131230795;
+    private View btCommitView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
       view = finder.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-      target.ivLeft = (ImageView) finder.castView(view, R.id.iv_left, "field 'ivLeft'");
-      view2131230875 = view;
+      target.ivLeft = finder.castView(view, R.id.iv_left, "field 'ivLeft'");
+      ivLeftView = view;
       // The debouncing listener collapses rapid repeat taps, so one tap cannot submit the message
       // twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,8 +53,8 @@ public class MessActivity$$ViewBinder<T extends MessActivity> implements ViewBin
       target.editText = finder.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
       target.edTel = finder.findRequiredViewAsType(source, R.id.ed_tel, "field 'edTel'", EditText.class);
       view = finder.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
-      target.btCommit = (Button) finder.castView(view, R.id.bt_commit, "field 'btCommit'");
-      view2131230795 = view;
+      target.btCommit = finder.castView(view, R.id.bt_commit, "field 'btCommit'");
+      btCommitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -80,10 +79,10 @@ public class MessActivity$$ViewBinder<T extends MessActivity> implements ViewBin
 
       // Listeners are removed from the held views only after the target's fields are cleared; the
       // views themselves may outlive this binder.
-      view2131230875.setOnClickListener(null);
-      view2131230875 = null;
-      view2131230795.setOnClickListener(null);
-      view2131230795 = null;
+      ivLeftView.setOnClickListener(null);
+      ivLeftView = null;
+      btCommitView.setOnClickListener(null);
+      btCommitView = null;
 
       this.target = null;
     }
