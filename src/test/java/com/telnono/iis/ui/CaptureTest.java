@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 10: pick or photograph an insect, have it identified, correct a wrong name. */
+/** Pick or photograph an insect, have it identified, correct a wrong name. */
 public class CaptureTest extends AppTestBase {
 
     /** The album as the picker's answer leaves it: a content URI whose DATA column is the file. */

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 12: a photo's detail, favouriting it, and an insect's file. */
+/** A photo's detail, favouriting it, and an insect's file. */
 public class FavoritesTest extends AppTestBase {
 
     /** Logs in on the login screen with the code the server sends. */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14: leaving feedback and reading the replies. */
+/** Leaving feedback and reading the replies. */
 public class FeedbackTest extends AppTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11: the identification history pages, deletes, opens details and shares. */
+/** The identification history pages, deletes, opens details and shares. */
 public class HistoryTest extends AppTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: phone login with a code, the user agreement, and logging out. */
+/** Phone login with a code, the user agreement, and logging out. */
 public class LoginTest extends AppTestBase {
 
     /** Clicks a view through ButterKnife's debounced listener, which needs the looper run between clicks. */

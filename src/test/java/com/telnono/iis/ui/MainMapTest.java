@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 9: the main map shows the shared photos around the user, with the pager and locating. */
+/** The main map shows the shared photos around the user, with the pager and locating. */
 public class MainMapTest extends AppTestBase {
 
     private static MainActivity openLocatedAt(ActivityController<MainActivity> controller, double lat, double lng) {

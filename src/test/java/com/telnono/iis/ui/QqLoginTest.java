@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: QQ and WeChat login, and binding an unbound account in RegisterActivity. */
+/** QQ and WeChat login, and binding an unbound account in RegisterActivity. */
 public class QqLoginTest extends AppTestBase {
 
     @Test
@@ -67,7 +67,7 @@ public class QqLoginTest extends AppTestBase {
         assertEquals("13800000801", ACache.get().getAsString("user_name"));
     }
 
-    /** Issue 18: WeChat's answer reaches binding for an unbound account, and main once bound. */
+    /** WeChat's answer reaches binding for an unbound account, and main once bound. */
     @Test
     public void weChatAuthAnswerGoesThroughTheTokenExchangeToBindingThenMain() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: searching the insect catalog, with the search history as chips. */
+/** Searching the insect catalog, with the search history as chips. */
 public class SearchTest extends AppTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the splash opens login without a token, and main after refreshing a stored one. */
+/** The splash opens login without a token, and main after refreshing a stored one. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -40,7 +40,7 @@ public class StartTest extends AppTestBase {
         StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent next = nextStarted(again);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        // Issue 19: the second splash shows the cached advert, and the same advert is not fetched again.
+        // The second splash shows the cached advert, and the same advert is not fetched again.
         ImageView splash = again.findViewById(R.id.iv_start);
         waitFor(() -> splash.getDrawable() != null);
         long settled = System.currentTimeMillis() + 1000;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 15: the about screen offers a newer version, downloads it and hands it to the installer. */
+/** The about screen offers a newer version, downloads it and hands it to the installer. */
 public class UpgradeTest extends AppTestBase {
     private static final byte[] APK = new byte[300000];
 
