@@ -153,9 +153,9 @@ public class MapMarkerHelper {
                 // individual images.
                 if (marker.getExtraInfo() == null) {
                     //lat，lng
-                    MapStatusUpdate mapStatus = MapStatusUpdateFactory.newLatLngZoom(marker.getPosition(), MAX_ZOOM +
+                    MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngZoom(marker.getPosition(), MAX_ZOOM +
                             0.1f);
-                    baiduMap.animateMapStatus(mapStatus);
+                    baiduMap.animateMapStatus(statusUpdate);
                 } else {
                     showInfoWindow(marker);
                 }
